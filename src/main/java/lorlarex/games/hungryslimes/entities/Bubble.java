@@ -3,7 +3,7 @@ package lorlarex.games.hungryslimes.entities;
 import lorlarex.games.hungryslimes.settings.SpawnEntry;
 import lorlarex.games.hungryslimes.demo.R;
 
-import com.lorlarex.libs.artenus.linked.d;
+import com.lorlarex.libs.artenus.linked.Vector2;
 import com.lorlarex.libs.artenus.b.a.a_2;
 import com.lorlarex.libs.artenus.b.a.g;
 import com.lorlarex.libs.artenus.b.b.e;
@@ -66,14 +66,14 @@ public final class Bubble extends Entity{
 		if(advance(dt)){
 			long time = System.currentTimeMillis();
 			// A constant force along negative y, proportional to s(), is applied every update.
-			a(new d(0.0f, -s()*10.8976f));
+			a(new Vector2(0.0f, -s()*10.8976f));
 			// The wander interval is 3000 - 2000*rate ms; rate 0.5 gives 2000 ms, and a rate of
 			// 1.5 or more wanders on every update.
 			if(time - lastWander > 3000 -
 					wanderRate * 2000){
 				// Each axis offset lies within ±32*s().
 				float wanderDist = s() * 64;
-				b(new d(
+				b(new Vector2(
 						(float)Math.random() * wanderDist - wanderDist / 2,
 						(float)Math.random() * wanderDist - wanderDist / 2));
 				lastWander = time;

@@ -4,7 +4,7 @@ import lorlarex.games.hungryslimes.settings.SpawnEntry;
 import lorlarex.games.hungryslimes.demo.R;
 import lorlarex.games.hungryslimes.scene.BaseScreen;
 
-import com.lorlarex.libs.artenus.linked.d;
+import com.lorlarex.libs.artenus.linked.Vector2;
 import com.lorlarex.libs.artenus.b.a.a_2;
 import com.lorlarex.libs.artenus.b.a.g;
 import com.lorlarex.libs.artenus.b.b.e;
@@ -61,12 +61,12 @@ public final class Drifter extends Entity{
 		if(advance(dt)){
 			long time = System.currentTimeMillis();
 			// A constant force along negative y, proportional to s(), is applied every update.
-			a(new d(0.0f, -s()*9.00032f));
+			a(new Vector2(0.0f, -s()*9.00032f));
 			// Large drifters wander every 1000 ms and small ones every 3000 ms, with offsets
 			// within ±5*s() per axis.
 			if(time - lastWander > (large?1000:3000)){
 				float wanderDist = s() * 10;
-				b(new d(
+				b(new Vector2(
 						(float)Math.random() * wanderDist - wanderDist / 2,
 						(float)Math.random() * wanderDist - wanderDist / 2));
 				lastWander = time;

@@ -2,7 +2,7 @@ package lorlarex.games.hungryslimes.entities;
 
 import lorlarex.games.hungryslimes.scene.BaseScreen;
 
-import com.lorlarex.libs.artenus.linked.d;
+import com.lorlarex.libs.artenus.linked.Vector2;
 import com.lorlarex.libs.artenus.b.a_2;
 import com.lorlarex.libs.artenus.b.b_2;
 import com.lorlarex.libs.artenus.b.b.g;
@@ -21,8 +21,8 @@ public final class FadingBeams implements a_2{
 	public FadingBeams(BaseScreen viewport, float y){
 		super();
 		world = viewport;
-		d leftEdge = new d(0.0f, y);
-		d rightEdge = new d(viewport.v().getGLWidth(), y);
+		Vector2 leftEdge = new Vector2(0.0f, y);
+		Vector2 rightEdge = new Vector2(viewport.v().getGLWidth(), y);
 		topBeam = new g(leftEdge, rightEdge, 12.0f);
 		topBeam.a(1f,0f,0f);
 		topBeam.f(0.0f);

@@ -60,16 +60,16 @@ public final class HaloEffect implements a_2{
 	public void a(b_2 node, float dt){
 		e caller = (e)node;
 		float opacity = caller.c();
-		float scale = caller.b().a;
+		float scale = caller.b().x;
 		// Scale eases toward 1.65 (kind 0) or 1.85 (other kinds) times the scene scale, closing
 		// 8*dt of the remaining gap each update.
 		caller.b(scale + 
 				(((kind==0?1.65f:1.85f) * 
 					GameScene.instance.getScale()) - 
-					caller.b().a) *
+					caller.b().x) *
 				dt * 8);
 		glowSprite.f(Math.max(0.0f, glowSprite.c() - 8 * dt));
-		glowSprite.b(glowSprite.b().a + 2 * dt);
+		glowSprite.b(glowSprite.b().x + 2 * dt);
 		// The ring starts at 0.8 and drops by dt per update, so removal comes after about 0.7
 		// units of accumulated dt.
 		if(opacity < 0.1f){

@@ -4,7 +4,7 @@ import lorlarex.games.hungryslimes.settings.SpawnEntry;
 import lorlarex.games.hungryslimes.demo.R;
 import lorlarex.games.hungryslimes.scene.GameScene;
 
-import com.lorlarex.libs.artenus.linked.d;
+import com.lorlarex.libs.artenus.linked.Vector2;
 import com.lorlarex.libs.artenus.b.a.g;
 import com.lorlarex.libs.artenus.b.a.l;
 import com.lorlarex.libs.artenus.b.b.e;
@@ -113,14 +113,14 @@ public final class Platform extends Entity{
 	public void c(float dt){
 		if(advance(dt)){
 			if(type == 2){ // slide, then reverse
-				d whereAt = p();
+				Vector2 whereAt = p();
 				// Reversal uses a 125-unit margin inside each scene edge. Using abs() keeps the
 				// chosen sign stable if this branch runs on several steps in a row.
-				if(whereAt.a < GameScene.instance.getLeftEdge()+125){
-					d(Math.abs(t().a),0.0f);
+				if(whereAt.x < GameScene.instance.getLeftEdge()+125){
+					d(Math.abs(t().x),0.0f);
 				}else{
-					if(whereAt.a > GameScene.instance.getRightEdge()-125){
-						d(-Math.abs(t().a),0.0f);
+					if(whereAt.x > GameScene.instance.getRightEdge()-125){
+						d(-Math.abs(t().x),0.0f);
 					}
 				}
 			}

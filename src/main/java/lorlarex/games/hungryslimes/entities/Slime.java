@@ -5,7 +5,7 @@ import lorlarex.games.hungryslimes.demo.R;
 import lorlarex.games.hungryslimes.scene.BaseScreen;
 import lorlarex.games.hungryslimes.scene.GameScene;
 
-import com.lorlarex.libs.artenus.linked.d;
+import com.lorlarex.libs.artenus.linked.Vector2;
 import com.lorlarex.libs.artenus.b.a.a_2;
 import com.lorlarex.libs.artenus.b.a.g;
 import com.lorlarex.libs.artenus.b.b.b;
@@ -150,9 +150,9 @@ public final class Slime extends Entity{
 	
 	public final boolean moveTowards(float x, float y, boolean degrees){
 		com.lorlarex.libs.artenus.b.a.e body = getBody();
-		d loc = p();
-		float relLocX = (loc.a - x) / GameScene.instance.getScale();
-		float relLocY = (loc.b - y) / GameScene.instance.getScale();
+		Vector2 loc = p();
+		float relLocX = (loc.x - x) / GameScene.instance.getScale();
+		float relLocY = (loc.y - y) / GameScene.instance.getScale();
 		float moveAccel = (float)Math.sqrt(relLocX * relLocX + relLocY * relLocY);
 		// Pull falls to 0 at a scaled distance of 390 (degrees) or 305. Exceeding 7.9 after
 		// dividing by 26 means being within about 184 or 99 units.
@@ -163,7 +163,7 @@ public final class Slime extends Entity{
 			if(!hasEye){
 				// An already popped slime (stateTime -2) scores nothing but still reports true.
 				if(stateTime > -2){
-					GameScene.instance.onShot(size*size*2,loc.a,loc.b);
+					GameScene.instance.onShot(size*size*2,loc.x,loc.y);
 					pop();
 				}
 				return true;
@@ -173,7 +173,7 @@ public final class Slime extends Entity{
 			}
 		}else{
 			// push away from the point
-			body.b(new d(relLocX * gravMul / moveAccel,
+			body.b(new Vector2(relLocX * gravMul / moveAccel,
 					gravMul * relLocY / moveAccel));
 		}
 		return false;
@@ -196,7 +196,7 @@ public final class Slime extends Entity{
 		e sprite = (e)s.a();
 		// Popped slimes finish at once, skipping the shrink.
 		if(sprite==null||stateTime==-2) return true;
-		float opacity = sprite.b().a;
+		float opacity = sprite.b().x;
 		boolean finished = false;
 		if(opacity > 0){
 			finished = false;
@@ -225,11 +225,11 @@ public final class Slime extends Entity{
 		if(advance(dt)){
 			com.lorlarex.libs.artenus.b.e s = (com.lorlarex.libs.artenus.b.e)r();
 			if(stateTime>-2){
-				d v = getBody().t();
+				Vector2 v = getBody().t();
 				if(isTimeUp()){
-					d pos = p();
+					Vector2 pos = p();
 					pop();
-					GameScene.instance.fireAt(pos.a, pos.b);
+					GameScene.instance.fireAt(pos.x, pos.y);
 					return;
 				}
 				// update rotation, scale
@@ -238,8 +238,8 @@ public final class Slime extends Entity{
 				// A dragY of -1 means no drag is in progress, so the facing comes from the negated
 				// velocity.
 				if(dragY==-1){
-					dirX = -v.a;
-					dirY = -v.b;
+					dirX = -v.x;
+					dirY = -v.y;
 				}else{
 					dirX = dragY;
 					dirY = dragX;
@@ -283,16 +283,16 @@ public final class Slime extends Entity{
 	}
 
 	public final boolean isPierced(float dragStrength){
-		d pos = p();
+		Vector2 pos = p();
 		// Only the y coordinate is tested, within 25 units either side. A hit on a slime with an
 		// eye removes the eye instead of popping it.
-		float left = pos.b - 25.0f;
-		float right = pos.b + 25.0f;
+		float left = pos.y - 25.0f;
+		float right = pos.y + 25.0f;
 		if(dragStrength > left && dragStrength < right){
 			if(hasEye){
 				hasEye = false;
 			}else{
-				GameScene.instance.onShot(size*size*2,pos.a,pos.b);
+				GameScene.instance.onShot(size*size*2,pos.x,pos.y);
 				pop();
 				return true;
 			}
@@ -324,7 +324,7 @@ public final class Slime extends Entity{
 			com.lorlarex.libs.artenus.b.a.e body = getBody();
 			// The stored drag is negated, so the slime launches opposite to the drag direction.
 			float f = body.s() / 0.1f / com.lorlarex.libs.artenus.b.a.i.a_3;
-			body.b(new d(
+			body.b(new Vector2(
 					-dragY * f,
 					-dragX * f));
 			dragY = -1;
@@ -353,12 +353,12 @@ public final class Slime extends Entity{
 	}
 
 	public final void pop(){
-		d pos = p();
+		Vector2 pos = p();
 		hasEye = false;
 		// -2 marks the slime as popped; c() then starts the exit, and later pops through
 		// moveTowards score nothing.
 		stateTime = -2;
-		new PopAnimation(GameScene.instance,pos.a,pos.b);
+		new PopAnimation(GameScene.instance,pos.x,pos.y);
 	}
 
 	public com.lorlarex.libs.artenus.b.a.e getBody(){

@@ -57,7 +57,7 @@ public final class Slime2 extends Entity
 	}
 
 	@Override
-	public void checkLifetime(float delta)
+	public void c(float delta)
 	{
 		// spawnTime is set only in the constructor, so after 11000 ms every true result from
 		// advance restarts the entity.

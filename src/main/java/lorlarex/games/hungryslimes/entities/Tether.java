@@ -1,6 +1,6 @@
 package lorlarex.games.hungryslimes.entities;
 
-import com.lorlarex.libs.artenus.linked.d;
+import com.lorlarex.libs.artenus.linked.Vector2;
 import com.lorlarex.libs.artenus.b.a.a_2;
 import com.lorlarex.libs.artenus.b.a.g;
 import com.lorlarex.libs.artenus.b.a.m;
@@ -17,7 +17,7 @@ class Tether extends Entity{
 		a(new a_2(9.0f));
 		// The joint links the given body to this anchor at the origin and is registered on both.
 		m joint = new m(body,this,
-				new d(0.0f,0.0f));
+				new Vector2(0.0f,0.0f));
 		body.a(joint);
 		a(joint);
 	}

@@ -85,7 +85,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	/**
 	 * Wind force applied to the player
 	 */
-	private com.lorlarex.libs.artenus.a.d windVector;
+	private com.lorlarex.libs.artenus.linked.Vector2 windVector;
 	
 	/**
 	 * Current wind indicator animation playback position
@@ -244,7 +244,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	
 	private com.lorlarex.libs.artenus.b.b.i levelText;
 	
-	private com.lorlarex.libs.artenus.a.d pendingImpulse;
+	private com.lorlarex.libs.artenus.linked.Vector2 pendingImpulse;
     	
 	private long lastBlinkTime;
 	
@@ -270,7 +270,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		windPhase = 0;
 		touchX = -1;
 		dragging = false;
-		pendingImpulse = new com.lorlarex.libs.artenus.a.d(0, 0);
+		pendingImpulse = new com.lorlarex.libs.artenus.linked.Vector2(0, 0);
 		slowdownEnd = 0;
 		progress = new LevelStats();
 		sceneChanging = false;
@@ -288,7 +288,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		comboCount = 0;
 		hitStreak = 0;
 		windSpeed = 0;
-		windVector = new com.lorlarex.libs.artenus.a.d(0, 0);
+		windVector = new com.lorlarex.libs.artenus.linked.Vector2(0, 0);
 		failed = false;
 		bonusSlotUsed = false;
 		wallHit = false;
@@ -351,7 +351,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		com.lorlarex.libs.artenus.b.a.e body = player.getBody();
 		body.b(false);
 		bounced = false;
-		pendingImpulse.a();
+		pendingImpulse.setZero();
 		body.a(com.lorlarex.libs.artenus.b.a.g.DYNAMIC);
 		// With the powerup the value is 1250, otherwise 1000. During slowdown it is four times
 		// that (5000 or 4000).
@@ -394,7 +394,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		deltaX = Math.min(Math.abs(deltaX), deltaYLimited) * Math.signum(deltaX);
 		deltaYLimited = Math.abs(str / 0.007f * (float) Math.sin(ang));
 		deltaY = Math.min(Math.abs(deltaY), deltaYLimited) * Math.signum(deltaY);
-		if (player.aim(deltaX, deltaY)) {
+		if (player.setDrag(deltaX, deltaY)) {
 			// Helper image
 			aimArrow.c(0.24f + str, 0.24f - str / 16);
 			aimArrow.a(i_2.getGLWidth() / 2 - 54 * str * (float) Math.cos(ang), groundY - 54 * str * (float) Math.sin(ang));
@@ -405,10 +405,10 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 			aimSlime.getBody().d(0, 0);
 			// The preview slime is reset and relaunched from the launcher on every drag event, so
 			// each preview starts from the same point and not from where the last one ended.
-			aimSlime.reset();
+			aimSlime.markReady();
 			aimSlime.a(i_2.getGLWidth() / 2, groundY);
 			aimSlime.cancelAim();
-			aimSlime.aim(deltaX, deltaY);
+			aimSlime.setDrag(deltaX, deltaY);
 			aimSlime.launch();
 			// Trajectory dots
 			float maxDist = Math.max(0, str - 0.25f);
@@ -416,10 +416,10 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 				// This runs before each position read, so successive dots take the preview slime's
 				// position after successive 0.05 steps.
 				hud.b(0.05f);
-				com.lorlarex.libs.artenus.a.d pos = aimSlime.p();
+				com.lorlarex.libs.artenus.linked.Vector2 pos = aimSlime.p();
 				float ratio = (float) i / (float) splatSprites.length;
 				splatSprites[i].f((1 - ratio) * maxDist);
-				splatSprites[i].a(pos.a, pos.b);
+				splatSprites[i].a(pos.x, pos.y);
 			}
 		}
 	}
@@ -579,7 +579,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		tapLabel.a(new com.lorlarex.libs.artenus.c.d(4, 6, 0.35f));
 		
 		if (progress.mode != 1) {
-			ropeBody = new com.lorlarex.libs.artenus.b.b.g(new com.lorlarex.libs.artenus.a.d(0, 0), new com.lorlarex.libs.artenus.a.d(0, 0), 0);
+			ropeBody = new com.lorlarex.libs.artenus.b.b.g(new com.lorlarex.libs.artenus.linked.Vector2(0, 0), new com.lorlarex.libs.artenus.linked.Vector2(0, 0), 0);
 			ropeBody.a(0.4f, 1, 0.4f);
 			ropeBody.f(0);
 			addLayer(ropeBody, 0);
@@ -590,7 +590,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 			addLayer(boostGlow, 2);
 		}
 		
-		floor = new com.lorlarex.libs.artenus.b.b.g(new com.lorlarex.libs.artenus.a.d(0, i_2.getGLHeight() - 52), new com.lorlarex.libs.artenus.a.d(i_2.getGLWidth(), i_2.getGLHeight() - 52), 0);
+		floor = new com.lorlarex.libs.artenus.b.b.g(new com.lorlarex.libs.artenus.linked.Vector2(0, i_2.getGLHeight() - 52), new com.lorlarex.libs.artenus.linked.Vector2(i_2.getGLWidth(), i_2.getGLHeight() - 52), 0);
 		floor.f(0);
 		floor.a(0, 0, 0);
 		addLayer(floor, 2);
@@ -657,7 +657,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 					float offset = pullOffset + 46;
 					// Example: with pullOffset 180 the length is 226 and y = groundY − 80.
 					float y = groundY + 33 - offset / 2;
-					ropeBody.a(new com.lorlarex.libs.artenus.a.d(leftEdge + 40 * scale, y), new com.lorlarex.libs.artenus.a.d(rightEdge - 40 * scale, y));
+					ropeBody.a(new com.lorlarex.libs.artenus.linked.Vector2(leftEdge + 40 * scale, y), new com.lorlarex.libs.artenus.linked.Vector2(rightEdge - 40 * scale, y));
 					ropeBody.a(offset);
 					boostGlow.a(leftEdge + 34 * scale, y - offset / 2);
 				}
@@ -774,7 +774,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 						pullOffset = Math.max(pullLimit, pullOffset - 30 * dt);
 						float length = pullOffset + 46;
 						float y = groundY + 33 - length / 2;
-						ropeBody.a(new com.lorlarex.libs.artenus.a.d(leftEdge + 40 * scale, y), new com.lorlarex.libs.artenus.a.d(rightEdge - 40 * scale, y));
+						ropeBody.a(new com.lorlarex.libs.artenus.linked.Vector2(leftEdge + 40 * scale, y), new com.lorlarex.libs.artenus.linked.Vector2(rightEdge - 40 * scale, y));
 						ropeBody.a(length);
 						boostGlow.a(leftEdge + 34 * scale, y - length / 2);
 					}
@@ -906,7 +906,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		        		addLayer(cat, 0);
 	        		}
 	
-				player.updateSprite(background);
+				player.applyColor(background);
 				int count = 0;
 				int slimeCount = 0;
 
@@ -925,7 +925,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 							powerupActive = false;
 							break;
 						case 3:
-							pendingImpulse = q().a().a(-body.s());
+							pendingImpulse = q().a().scale(-body.s());
 							powerupActive = false;
 							break;
 						case 4:
@@ -959,7 +959,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		    			else if (actor != player && actor.kind() == 2) {
 	    					slimeCount++;
 	    					Slime slime = (Slime) actor;
-    			    		if (actor.p().b > groundY + com.lorlarex.libs.artenus.b.a.i.a_3 * 0.3f && slime.isDead() == false && slime.isStarted() == false)
+    			    		if (actor.p().y > groundY + com.lorlarex.libs.artenus.b.a.i.a_3 * 0.3f && slime.isDead() == false && slime.isStarted() == false)
     			    		{
     				    		// Mode 0 uses one slot per missed slime, and a miss with no slots
     				    		// left ends the game. Mode 2 costs 2. Mode 1 passes -5 to
@@ -992,20 +992,20 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
     			    				explosionCount++;
     			    			}
     			    		} else {
-		    			    	com.lorlarex.libs.artenus.a.d pos = slime.p();
-		    			    	if (pos.a < leftEdge || pos.a > rightEdge)
+		    			    	com.lorlarex.libs.artenus.linked.Vector2 pos = slime.p();
+		    			    	if (pos.x < leftEdge || pos.x > rightEdge)
 		    			    		slime.start();
 		    			    	if (player.isLaunched() && levelType == 1) {
-		    			    		com.lorlarex.libs.artenus.a.d a = player.p();
-		    			    		com.lorlarex.libs.artenus.a.d b = actor.p();
+		    			    		com.lorlarex.libs.artenus.linked.Vector2 a = player.p();
+		    			    		com.lorlarex.libs.artenus.linked.Vector2 b = actor.p();
 		    			    		// dx and dy point from the slime toward the player, so nearby
 		    			    		// slimes are pulled toward a launched player. Example: at a
 		    			    		// distance of 5 the pull is 2, and at 15 or more it is 0.
-		    			    		float dx = a.a - b.a;
-		    			    		float dy = a.b - b.b;
+		    			    		float dx = a.x - b.x;
+		    			    		float dy = a.y - b.y;
 		    			    		float l = (float)Math.sqrt(dx * dx + dy * dy);
 		    			    		float strength = Math.max(15 - l, 0) / 5; // increase power in inverse of distance up to 15px
-		    			    		actor.a(new com.lorlarex.libs.artenus.a.d(dx / l * strength, dy / l * strength));
+		    			    		actor.a(new com.lorlarex.libs.artenus.linked.Vector2(dx / l * strength, dy / l * strength));
 		    			    	}
     			    		}
 		    				count++;
@@ -1137,7 +1137,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
             	else {
             		boolean mute = GameProgress.isSoundEnabled();
             	    GameProgress.setSoundEnabled(i_2.getContext(), !mute);
-            	    com.lorlarex.libs.artenus.f.a_2.a(mute ? 0 : 1);
+            	    com.lorlarex.libs.artenus.sound.SoundManager.setSoundVolume(mute ? 0 : 1);
             		setButtonFrame(buttonIndex, mute ? 21 : 20);
             	}
 			} else if (lives > 0 && levelText.d()) {
@@ -1179,7 +1179,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 				// when the player is below the rope line. Powerup 2 is used up only when it was
 				// the cause.
 				boolean smash = powerupActive && powerupSprite.a() - 8 == 2;
-				if (ropeBody != null && player.p().b > groundY - pullLimit)
+				if (ropeBody != null && player.p().y > groundY - pullLimit)
 					smash = true;
 				
 				if ((p1.equals(player) || p2.equals(player)) && smash) {
@@ -1294,8 +1294,8 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		    						break;
 	    					}
 	    			} else {
-	    				com.lorlarex.libs.artenus.a.d pos = loot.p();
-	    				showScorePopup(1, pos.a, pos.b);
+	    				com.lorlarex.libs.artenus.linked.Vector2 pos = loot.p();
+	    				showScorePopup(1, pos.x, pos.y);
 	    				addScore(1);
 	    				progress.addCoins(1);
 	        			if (progress.stonesCollected > 49 && GameProgress.unlockAchievement(20)) {
@@ -1368,7 +1368,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 					// 32 px corner taps: the top-right one runs the saved script and the top-left
 					// one opens the console. Neither works in the demo.
 					if (x > i_2.getGLWidth() - 32 && y < 32)
-						console.runCommand(GameProgress.getSavedScript());
+						console.execute(GameProgress.getSavedScript());
 					else if (x < 32 && y < 32)
 						ConsoleActivity.a(i_2.getContext(), console);
 				}
@@ -1378,15 +1378,15 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	
 	public final void setWind(float speed) {
 		windSpeed = speed;
-		windVector.a = -speed;
+		windVector.x = -speed;
 		// Achievements 14 and 15 only count when 13 is owned. Each owned one multiplies the wind
 		// by 0.75, so all three leave 0.421875 of it.
 		if (GameProgress.hasAchievement(13)) {
-			windVector.a *= 0.75f;
+			windVector.x *= 0.75f;
 			if (GameProgress.hasAchievement(14))
-				windVector.a *= 0.75f;
+				windVector.x *= 0.75f;
 			if (GameProgress.hasAchievement(15))
-				windVector.a *= 0.75f;
+				windVector.x *= 0.75f;
 		}
 		if (speed == 0 && sideSprites[0] != null)
 			for (com.lorlarex.libs.artenus.b.b.e e : sideSprites)
@@ -1476,7 +1476,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	}
 	
 	@Override
-	protected void onPause(float drag) {
+	protected void onResume(float drag) {
 		if (paused == false) {
 			// The returned millisecond count is added to slowdownEnd, lastShotTime and the
 			// player's timer, so the time span it covers does not count toward their elapsed-time
@@ -1540,7 +1540,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	}
 
 	@Override
-	protected void onResume() {
+	protected void onPause() {
 		if (paused == false) {
 			progress.pause();
 			q().a(true);

@@ -17,7 +17,7 @@ import com.lorlarex.libs.artenus.services.GameServices;
 import com.lorlarex.libs.artenus.services.SignInListener;
 import com.lorlarex.libs.artenus.sound.SoundManager;
 import com.lorlarex.libs.artenus.linked.Color;
-import com.lorlarex.libs.artenus.types.Point;
+import com.lorlarex.libs.artenus.linked.Vector2;
 import com.lorlarex.libs.artenus.ui.Stage;
 import com.lorlarex.libs.artenus.ui.WheelMenu;
 import com.lorlarex.libs.artenus.ui.WheelMenuListener;
@@ -120,7 +120,7 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 		final float xOffset = stage.getGLWidth() / 2.0f;
 
 		// menu wheel
-		menuWheel = new WheelMenu(this, new Point(
+		menuWheel = new WheelMenu(this, new Vector2(
 				stage.getGLWidth() / 2.0f, 355.0f), 220, 680);
 
 		// add easing
@@ -213,7 +213,7 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 
 		showLabel(selectedIndex);
 		
-		overlay.reset();
+		overlay.show();
 		
 		addSpinningSprite();
 
@@ -224,7 +224,7 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 		// grant bonus points when due
 		if (GameProgress.recordDailyLogin()) {
 			GameProgress.addSlimePoints(5);
-			overlay.showReward(3, 5);
+			overlay.showScore(3, 5);
 		}
 
 		addLayer(menuWheel, 1);
@@ -335,9 +335,10 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 	protected final void onTap(int tapCount, float x, float y) {
 		// sign in/out screen
 		final GameServices session = UnifiedServices.getInstance().getGameServices();
+		menuWheel.handleTap(tapCount, x, y);
 		if (signInButton != null) {
 			if (tapCount == 0) {
-				final Point vec = signInButton.getPosition();
+				final Vector2 vec = signInButton.getPosition();
 				// The hit box is 200 wide and has no lower y bound, so any press above vec.y + 50
 				// within that width counts. Only tapCount 0 is checked.
 				final boolean pressed = (x > vec.x - 100)

@@ -5,22 +5,22 @@ import android.content.res.Resources;
 import lorlarex.games.hungryslimes.settings.GameProgress;
 import lorlarex.games.hungryslimes.settings.ShopItem;
 import lorlarex.games.hungryslimes.demo.R;
-import lorlarex.games.hungryslimes.store.CoinStorePanel;
+import lorlarex.games.hungryslimes.widgets.BowlMenu;
 
-import com.lorlarex.libs.artenus.assets.AssetManager;
-import com.lorlarex.libs.artenus.assets.Font;
-import com.lorlarex.libs.artenus.assets.Shadow;
-import com.lorlarex.libs.artenus.graphics.Animation;
+import com.lorlarex.libs.artenus.graphics.PropertyEffect;
 import com.lorlarex.libs.artenus.graphics.sprites.ImageSprite;
 import com.lorlarex.libs.artenus.graphics.sprites.LineSprite;
 import com.lorlarex.libs.artenus.graphics.sprites.Sprite;
 import com.lorlarex.libs.artenus.graphics.sprites.TextSprite;
-import com.lorlarex.libs.artenus.graphics.sprites.TileSet;
+import com.lorlarex.libs.artenus.graphics.sprites.FrameGrid;
 import com.lorlarex.libs.artenus.linked.Vector2;
+import com.lorlarex.libs.artenus.rendering.Font;
+import com.lorlarex.libs.artenus.rendering.PulseFilter;
+import com.lorlarex.libs.artenus.rendering.TextureManager;
 import com.lorlarex.libs.artenus.sound.SoundManager;
-import com.lorlarex.libs.artenus.ui.ItemWheel;
 import com.lorlarex.libs.artenus.ui.MenuEvent;
 import com.lorlarex.libs.artenus.ui.Stage;
+import com.lorlarex.libs.artenus.ui.WheelMenu;
 import com.lorlarex.libs.artenus.unified.AppStore;
 import com.lorlarex.libs.artenus.unified.UnifiedServices;
 
@@ -32,7 +32,7 @@ public final class ShopScene extends BaseScreen {
     private static boolean balanceDirty = false;
     private static boolean showAdButton = true;
 
-    private ItemWheel itemWheel;
+    private WheelMenu itemWheel;
     private ImageSprite priceIcon;
     private ImageSprite buyButton;
     private TextSprite costLabel;
@@ -44,7 +44,7 @@ public final class ShopScene extends BaseScreen {
     
     private Sprite[] sectionLabels = new Sprite[3];
     private LineSprite[] sectionBars = new LineSprite[3];
-    private TileSet perkTexture, trophyTexture;
+    private FrameGrid perkTexture, trophyTexture;
     private ShopItem[] shopItems;
 
     /**
@@ -79,54 +79,54 @@ public final class ShopScene extends BaseScreen {
             itemWheel.clear();
             
             if (index == 0) {
-                Shadow itemParams = 
-                        new Shadow(2, 3, 0.35f);
+                PulseFilter itemParams = 
+                        new PulseFilter(2, 3, 0.35f);
                 shopItems = GameProgress.getPerks();
-                addSprite(costLabel, 1);
+                addLayer(costLabel, 1);
                 
                 if (perkTexture == null)
-                    perkTexture = new TileSet(128, 128, 6);
+                    perkTexture = new FrameGrid(128, 128, 6);
                 
                 for (int i = 0; i < shopItems.length; ++i) {
-                    ImageSprite sprite = new ImageSprite(R.raw.achperk, iconTiles);
+                    ImageSprite sprite = new ImageSprite(R.raw.achperk, perkMesh);
                     sprite.setFrame(i + 25);
-                    sprite.setShadow(itemParams);
+                    sprite.setFilter(itemParams);
                     itemWheel.addItem(sprite);
                 }
                 
                 // The wheel starts on the perk already chosen, so the select label stays hidden
                 // until the player spins to another one.
-                itemWheel.setSelectedIndex(GameProgress.getSelectedPerk());
+                itemWheel.select(GameProgress.getSelectedPerk());
                 // Perk prices sit on the cost label's row near the right edge. The other sections
                 // center the price at y 700.
                 priceIcon.setPosition(stage.getGLWidth() - 150, costLabel.getPosition().y);
                 priceLabel.setPosition(stage.getGLWidth() - 170, costLabel.getPosition().y);
                 descriptionLabel.setColor(0.867f, 0.777f, 0.692f);
                 refreshShopItem();
-                addSprite(selectLabel, 1);
+                addLayer(selectLabel, 1);
             } else {
-                Shadow itemParams = 
-                        new Shadow(2, 3, 0.35f);
+                PulseFilter itemParams = 
+                        new PulseFilter(2, 3, 0.35f);
                 
                 if (index == 1) {
                     shopItems = GameProgress.getTrophies();
                     
                     if (trophyTexture == null)
-                        trophyTexture = new TileSet(168, 256, 4);
+                        trophyTexture = new FrameGrid(168, 256, 4);
                     
                     for (int i = 0; i < shopItems.length; ++i) {
                         ImageSprite sprite = new ImageSprite(R.drawable.trophies, trophyTexture);
                         sprite.setFrame(i);
-                        sprite.setShadow(itemParams);
+                        sprite.setFilter(itemParams);
                         itemWheel.addItem(sprite);
                     }
                 } else {
                     shopItems = GameProgress.getBonuses();
                     ImageSprite sprite = new ImageSprite(
                             R.drawable.bigbuttons, 
-                            new TileSet(256, 256, 3, 2));
+                            new FrameGrid(256, 256, 3, 2));
                     sprite.setFrame(5);
-                    sprite.setShadow(itemParams);
+                    sprite.setFilter(itemParams);
                     itemWheel.addItem(sprite);
                 }
                 
@@ -153,15 +153,15 @@ public final class ShopScene extends BaseScreen {
      * a balance of 90 removes it.
      */
     private void refreshItemInfo() {
-        int index = itemWheel.getSelectedIndex();
+        int index = itemWheel.getSelected();
         Resources res = stage.getContext().getResources();
         ShopItem item = shopItems[index];
         ((TextSprite) itemNameLabel).setText(item.name);
-        ((TextSprite) itemNameLabel).setCenterPosition(stage.getGLWidth() / 2.0f, 600);
+        ((TextSprite) itemNameLabel).centerAt(stage.getGLWidth() / 2.0f, 600);
         itemNameLabel.setColor(1, 0.8f, 0);
         priceLabel.setText(String.valueOf(item.cost));
         descriptionLabel.setText(res.getString(item.getLevel() > 0 ? R.string.label_owned : R.string.label_nowned));
-        descriptionLabel.setCenterPosition(stage.getGLWidth() / 2.0f, 640);
+        descriptionLabel.centerAt(stage.getGLWidth() / 2.0f, 640);
 
         if (item.getLevel() == 0 && 
                 GameProgress.getSlimePoints() >= item.cost.getValue()) {
@@ -195,26 +195,26 @@ public final class ShopScene extends BaseScreen {
      * buy button.
      */
     private void refreshShopItem() {
-        int index = itemWheel.getSelectedIndex();
+        int index = itemWheel.getSelected();
         ShopItem item = shopItems[index];
         ((TextSprite) itemNameLabel).setText(item.name);
-        ((TextSprite) itemNameLabel).setCenterPosition(stage.getGLWidth() / 2.0f, 550);
+        ((TextSprite) itemNameLabel).centerAt(stage.getGLWidth() / 2.0f, 550);
         itemNameLabel.setColor(1, 0.8f, 0);
         descriptionLabel.setText(item.description);
-        descriptionLabel.setCenterPosition(stage.getGLWidth() / 2.0f, 600);
+        descriptionLabel.centerAt(stage.getGLWidth() / 2.0f, 600);
         priceLabel.setText(String.valueOf(item.cost));
         costLabel.setAlpha(1.0f);
         priceIcon.setAlpha(1.0f);
     }
 
     @Override
-    public void load() {
+    public void onEnter() {
         Font bigFont, smallFont;
         Resources res = stage.getContext().getResources();
-        bigFont = AssetManager.getFont(R.raw.font_letters);
-        smallFont = AssetManager.getFont(R.raw.font_small);
-        Shadow itemParams = 
-                new Shadow(2, 3, 0.35f);
+        bigFont = TextureManager.getFont(R.raw.font_letters);
+        smallFont = TextureManager.getFont(R.raw.font_small);
+        PulseFilter itemParams = 
+                new PulseFilter(2, 3, 0.35f);
 
         if (GameProgress.isMusicEnabled())
             SoundManager.playMusic("theme.ogg");
@@ -226,31 +226,31 @@ public final class ShopScene extends BaseScreen {
         buyButton.setRotation(-90.0f);
         buyButton.setPosition(stage.getGLWidth() - 55, 80);
         buyButton.setScale(0.5f);
-        buyButton.setAnimation(new Animation(2, 110, 100, 25, 0));
+        buyButton.setEffect(new PropertyEffect(2, 110, 100, 25, 0));
         // The buy button appears only while the store is available and the coin store has not yet
         // been opened. showAdButton is static, so it stays hidden for later ShopScene instances.
         if (UnifiedServices.getInstance().getStore().isAvailable() && showAdButton)
-            addSprite(buyButton, 2);
+            addLayer(buyButton, 2);
         costLabel = new TextSprite(bigFont, 26);
         costLabel.setColor(1.0f, 0.9f, 0.8f);
         costLabel.setText(res.getString(R.string.label_costperplay) + ":");
         costLabel.setPosition(64, 700);
 
         selectLabel = new TextSprite(bigFont, 50);
-        selectLabel.setAnimation(
-                new Animation(4, 60, 50, 25, 0));
+        selectLabel.setEffect(
+                new PropertyEffect(4, 60, 50, 25, 0));
         selectLabel.setText(res.getString(R.string.label_select));
 
         descriptionLabel = new TextSprite(smallFont, 25);
         
         selectLabel.setAlpha(0.0f);
 
-        itemWheel = new ItemWheel(
+        itemWheel = new WheelMenu(
                 this, 
                 new Vector2(stage.getGLWidth() / 2, 420),
                 200, 600);
         itemWheel.setItemSpacing(200);
-        addSprite(itemWheel, 1);
+        addLayer(itemWheel, 1);
 
         String points = String.valueOf(GameProgress.getSlimePoints());
         coinCounter = new TextSprite(bigFont, 52);
@@ -259,7 +259,7 @@ public final class ShopScene extends BaseScreen {
         // digit count. For a width of 1280 and text 100 wide, x is 1098.
         coinCounter.setPosition(stage.getGLWidth() - bigFont.measureText(points, 52) - 82, 45);
         coinCounter.setColor(1.0f, 0.8f, 0);
-        addSprite(coinCounter, 2);
+        addLayer(coinCounter, 2);
         
         // The counter was just filled from the current balance, so a pending refresh request is
         // already satisfied.
@@ -270,8 +270,8 @@ public final class ShopScene extends BaseScreen {
         backButton.setPosition(stage.getGLWidth() - 40, 45);
         backButton.setRotation(15.0f);
         backButton.setScale(0.75f);
-        backButton.setAnimation(new Animation(4, 0.85f, 0.75f, 10, 0));
-        addSprite(backButton, 2);
+        backButton.setEffect(new PropertyEffect(4, 0.85f, 0.75f, 10, 0));
+        addLayer(backButton, 2);
 
         for (int i = 0; i < 3; ++i) {
             TextSprite label = new TextSprite(bigFont, 32);
@@ -279,10 +279,10 @@ public final class ShopScene extends BaseScreen {
             // The three tabs are centered at 1/6, 1/2 and 5/6 of the width (0.1667 + i/3). With a
             // width of 1200 they sit at 200, 600 and 1000. The bars below and the hit test in
             // onTap use the same centers, so change all three together.
-            label.setCenterPosition(stage.getGLWidth() * (0.1667f + (i / 3.0f)), 220);
-            label.setShadow(itemParams);
+            label.centerAt(stage.getGLWidth() * (0.1667f + (i / 3.0f)), 220);
+            label.setFilter(itemParams);
             sectionLabels[i] = label;
-            addSprite(label, 2);
+            addLayer(label, 2);
             label.setAlpha(0.5f);
         }
         
@@ -290,27 +290,27 @@ public final class ShopScene extends BaseScreen {
             float x = stage.getGLWidth() * (0.1667f + (i / 3.0f));
             LineSprite bar = new LineSprite(
                     new Vector2(x - 96, 241), new Vector2(x + 96, 241), 6);
-            bar.setShadow(itemParams);
+            bar.setFilter(itemParams);
             sectionBars[i] = bar;
-            addSprite(bar, 2);
+            addLayer(bar, 2);
         }
         
         itemNameLabel = new TextSprite(bigFont, 32);
-        addSprite(itemNameLabel, 1);
+        addLayer(itemNameLabel, 1);
 
-        addSprite(descriptionLabel, 1);
-        priceIcon = new ImageSprite(R.drawable.price, new TileSet(128, 64, 1));
-        addSprite(priceIcon, 2);
+        addLayer(descriptionLabel, 1);
+        priceIcon = new ImageSprite(R.drawable.price, new FrameGrid(128, 64, 1));
+        addLayer(priceIcon, 2);
         priceLabel = new TextSprite(smallFont, 25);
         priceLabel.setColor(0.85f, 0.35f, 0);
-        addSprite(priceLabel, 2);
-        overlay.reset();
+        addLayer(priceLabel, 2);
+        overlay.show();
         addSpinningSprite();
         showBackButton();
         // Must run after the wheel, labels and price sprites exist, because selectSection uses all
         // of them.
         selectSection(0);
-        super.load();
+        super.onEnter();
     }
 
     @Override
@@ -340,11 +340,11 @@ public final class ShopScene extends BaseScreen {
         }
         
         if (selectedIndex == 0) {
-            selectLabel.setCenterPosition(stage.getGLWidth() / 2, 425);
+            selectLabel.centerAt(stage.getGLWidth() / 2, 425);
 
             // The select prompt fades in only while the wheel rests on a perk other than the
             // selected one.
-            if (itemWheel.getSelectedIndex() == GameProgress.getSelectedPerk())
+            if (itemWheel.getSelected() == GameProgress.getSelectedPerk())
                 selectLabel.setAlpha(Math.max(0.0f, selectLabel.getAlpha() - delta));
             else
                 selectLabel.setAlpha(Math.min(1.0f, selectLabel.getAlpha() + delta));
@@ -362,7 +362,7 @@ public final class ShopScene extends BaseScreen {
         // The message's "xx" is replaced with the selected item's cost.
         showRightPanel(stage.getResources().getString(R.string.message_buy).
                 replace("xx", String.valueOf(shopItems[
-                        itemWheel.getSelectedIndex()].cost)));
+                        itemWheel.getSelected()].cost)));
     }
 
     @Override
@@ -375,7 +375,7 @@ public final class ShopScene extends BaseScreen {
         // deducts its cost. Affordability is not checked here; it relies on refreshItemInfo
         // offering the right button only when the balance covers the cost.
         if (action == 1) {
-            ShopItem item = shopItems[itemWheel.getSelectedIndex()];
+            ShopItem item = shopItems[itemWheel.getSelected()];
 
             if (item.getLevel() == 0) {
                 item.upgrade(1);
@@ -415,7 +415,7 @@ public final class ShopScene extends BaseScreen {
         if (itemWheel.handleTap(id, x, y)) {
             if (selectedIndex == 0) {
                 SoundManager.playSound(R.raw.coin1);
-                GameProgress.setSelectedPerk(itemWheel.getSelectedIndex());
+                GameProgress.setSelectedPerk(itemWheel.getSelected());
                 onBackPressed();
             }
         }
@@ -435,7 +435,7 @@ public final class ShopScene extends BaseScreen {
             if (x > p.x - 16 && 
                     y > p.y - 24 && y < p.y + 24 && 
                     UnifiedServices.getInstance().getStore().isAvailable()) {
-                new CoinStorePanel(this).show();
+                new BowlMenu(this).show();
                 removeSprite(buyButton);
                 showAdButton = false;
             }
@@ -453,7 +453,7 @@ public final class ShopScene extends BaseScreen {
 
     @Override
     public void releaseTextures() {
-        AssetManager.unloadTextures(R.raw.achperk,
+        TextureManager.unloadTextures(R.raw.achperk,
                 R.drawable.spbowl,
                 R.drawable.trophies,
                 R.drawable.price);

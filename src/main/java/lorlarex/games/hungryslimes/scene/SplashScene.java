@@ -12,7 +12,7 @@ import com.lorlarex.libs.artenus.graphics.sprites.FrameGrid;
 import com.lorlarex.libs.artenus.graphics.sprites.ImageSprite;
 import com.lorlarex.libs.artenus.rendering.PulseFilter;
 import com.lorlarex.libs.artenus.sound.SoundManager;
-import com.lorlarex.libs.artenus.types.Point;
+import com.lorlarex.libs.artenus.linked.Vector2;
 import com.lorlarex.libs.artenus.ui.Dialog;
 import com.lorlarex.libs.artenus.ui.Stage;
 import com.lorlarex.libs.artenus.unified.Store;
@@ -114,7 +114,7 @@ public final class SplashScene extends BaseScreen {
 		}
 
 		// rays rotating around the wheel
-		final Point wheelPosition = this.wheel.getPosition();
+		final Vector2 wheelPosition = this.wheel.getPosition();
 		// Adds 0.1 radians per second, one full turn in about 63 seconds.
 		rayAngle += deltaTime / 10;
 		// The loop bound 8 must match the length of rays; 8 steps of π/4 cover the full circle.
@@ -208,7 +208,7 @@ public final class SplashScene extends BaseScreen {
 	public void onTap(int tapCount, float x, float y) {
 		// check whether wheel is pressed
 		if (wheel != null) {
-			final Point vec = wheel.getPosition();
+			final Vector2 vec = wheel.getPosition();
 			// The hit box is 200 by 200 around the wheel's current position, which moves while its
 			// effect runs. The pressed state stays until the next tap.
 			wheelPressed = (x > vec.x - 100) && (x < vec.x + 100)

@@ -286,8 +286,8 @@ public final class GameProgress {
 	}
 	
 	public static void setHighestLevel(int index) {
-		highestLevel = index;
-		prefs.putString("hilev", String.valueOf(Math.max(highestLevel, index)));
+		highestLevel = Math.max(highestLevel, index);
+		prefs.putString("hilev", String.valueOf(highestLevel));
 		prefs.commit();
 	}
 	

@@ -59,9 +59,9 @@ public final class LevelLoader {
 		}
 		
 		float sceneW = scene.getRightEdge() - scene.getLeftEdge();
-		scene.addEntity(entity, 0);
+		scene.addLayer(entity, 0);
 		float sceneX = scene.getLeftEdge();
-		entity.setPosition(sceneX + sceneW * entry.horizontalPos, 150.0f + entry.verticalPos * scale);
+		entity.a(sceneX + sceneW * entry.horizontalPos, 150.0f + entry.verticalPos * scale);
 	}
 	
 	public final void startLevel(GameScene scene, int level,

@@ -6,7 +6,7 @@ public final class LevelStats {
 	private long startTime, pauseStart;
 	private ScaledCounter coins, score;
 	public int bouncesCount, combo, stonesCollected,
-			slimesEaten, misses, spikeHits, starsEarned;
+			slimesEaten, misses, spikeHits, starsEarned, mode;
 	
 	public LevelStats() {
 		this.pauseStart = 0;

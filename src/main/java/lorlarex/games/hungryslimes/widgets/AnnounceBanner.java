@@ -143,7 +143,7 @@ public final class AnnounceBanner
                             activeItem.d(((stage.getGLWidth() * 2.0f) - 350.0f) * -delta, 0.0f);
                         }
                         else
-                            activeItem.b(activeItem.b().a + (delta / 4.0f));
+                            activeItem.b(activeItem.b().x + (delta / 4.0f));
                     }
                     else
                     {
@@ -157,7 +157,7 @@ public final class AnnounceBanner
             case 1:
                 {
                     // Keep displaying the message.
-                    if(activeItem.p().a > 100.0f)
+                    if(activeItem.p().x > 100.0f)
                     {
                         // Update positions.
                         leftGrid.d(-600.0f * delta, 0.0f);
@@ -191,7 +191,7 @@ public final class AnnounceBanner
                             activeItem.d(-delta * 500.0f, 0.0f);
                         }
                         else
-                            activeItem.b(activeItem.b().a + (delta / 4.0f));
+                            activeItem.b(activeItem.b().x + (delta / 4.0f));
                         
                         // Update alphas.
                         leftGrid.f(alpha / 2.0f);
@@ -213,8 +213,8 @@ public final class AnnounceBanner
                         phase = -1;
                         
                         // Move them back to initial position.
-                        leftGrid.a(stage.getGLWidth() + 300.0f, leftGrid.p().b);
-                        rightGrid.a(-300.0f, rightGrid.p().b);
+                        leftGrid.a(stage.getGLWidth() + 300.0f, leftGrid.p().y);
+                        rightGrid.a(-300.0f, rightGrid.p().y);
                         
                         activeItem = null;
                     }

@@ -140,9 +140,9 @@ public class BowlMenu extends Dialog
         // Find out which button was hit.
         for(int i = 0; i < 3; i++)
         {
-            com.lorlarex.libs.artenus.a.d buttonPos = bowls[i].p();
-            if((x > (buttonPos.a - 42.0f)) && (x < (buttonPos.a + 42.0f))
-                && (y > (buttonPos.b - 43.0f)) && (y < (buttonPos.b + 56.0f)))
+            com.lorlarex.libs.artenus.linked.Vector2 buttonPos = bowls[i].p();
+            if((x > (buttonPos.x - 42.0f)) && (x < (buttonPos.x + 42.0f))
+                && (y > (buttonPos.y - 43.0f)) && (y < (buttonPos.y + 56.0f)))
             {
                 a = 1001 + i;
                 return true;
@@ -150,9 +150,9 @@ public class BowlMenu extends Dialog
         }
         
         // Check close button press.
-        com.lorlarex.libs.artenus.a.d buttonPos = closeButton.p();
-        if((x > (buttonPos.a - 64.0f)) && (x < (buttonPos.a + 64.0f))
-            && (y > (buttonPos.b - 64.0f)) && (y < (buttonPos.b + 64.0f)))
+        com.lorlarex.libs.artenus.linked.Vector2 buttonPos = closeButton.p();
+        if((x > (buttonPos.x - 64.0f)) && (x < (buttonPos.x + 64.0f))
+            && (y > (buttonPos.y - 64.0f)) && (y < (buttonPos.y + 64.0f)))
         {
             b();
             return true;
@@ -172,7 +172,7 @@ public class BowlMenu extends Dialog
     {
         if(super.a_(delta))
         {
-            float newAlpha = bowls[0].b().a;
+            float newAlpha = bowls[0].b().x;
             if(newAlpha < 1.0f)
             {
                 newAlpha = Math.min(newAlpha + delta * 4.0f, 1.0f);
@@ -183,7 +183,7 @@ public class BowlMenu extends Dialog
             
             if(newAlpha > 0.4f)
             {
-                newAlpha = Math.min(bowls[1].b().a + delta * 4.0f, 1.0f);
+                newAlpha = Math.min(bowls[1].b().x + delta * 4.0f, 1.0f);
                 bowls[1].b(newAlpha);
                 bowls[1].f(newAlpha);
                 bowlLabels[1].f(newAlpha);
@@ -191,7 +191,7 @@ public class BowlMenu extends Dialog
             
             if(newAlpha > 0.4f)
             {
-                newAlpha = Math.min(bowls[2].b().a + delta * 4.0f, 1.0f);
+                newAlpha = Math.min(bowls[2].b().x + delta * 4.0f, 1.0f);
                 bowls[2].b(newAlpha);
                 bowls[2].f(newAlpha);
                 bowlLabels[2].f(newAlpha);
@@ -213,7 +213,7 @@ public class BowlMenu extends Dialog
         if(super.c(delta))
         {
             // Update buttons' size
-            float newAlpha = bowls[0].b().a;
+            float newAlpha = bowls[0].b().x;
             newAlpha = Math.max(newAlpha - delta * 4.0f, 0.0f);
             
             for(int i = 0; i < 3; i++)
@@ -225,7 +225,7 @@ public class BowlMenu extends Dialog
             
             // Update close button as well.
             closeButton.f(Math.max(0.0f, closeButton.c() - 4.0f * delta));
-            closeButton.b(closeButton.b().a + delta);
+            closeButton.b(closeButton.b().x + delta);
             
             // Return true if finished.
             return (newAlpha < 0.05f);

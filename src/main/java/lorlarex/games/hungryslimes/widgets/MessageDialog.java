@@ -93,17 +93,17 @@ public class MessageDialog extends Dialog
         // square centred on the button's p(), and okButton only counts when showCancel is true.
         if(okButton.c() >= 0.5f)
         {
-            com.lorlarex.libs.artenus.a.d buttonPos = okButton.p();
-            if((showCancel) && (x > (buttonPos.a - 64.0f)) && (x < (buttonPos.a + 64.0f))
-                && (y > (buttonPos.b - 64.0f)) && (y < (buttonPos.b + 64.0f)))
+            com.lorlarex.libs.artenus.linked.Vector2 buttonPos = okButton.p();
+            if((showCancel) && (x > (buttonPos.x - 64.0f)) && (x < (buttonPos.x + 64.0f))
+                && (y > (buttonPos.y - 64.0f)) && (y < (buttonPos.y + 64.0f)))
             {
                 a = 1;
                 return true;
             }
             
             buttonPos = cancelButton.p();
-            if((x > (buttonPos.a - 64.0f)) && (x < (buttonPos.a + 64.0f))
-                && (y > (buttonPos.b - 64.0f)) && (y < (buttonPos.b + 64.0f)))
+            if((x > (buttonPos.x - 64.0f)) && (x < (buttonPos.x + 64.0f))
+                && (y > (buttonPos.y - 64.0f)) && (y < (buttonPos.y + 64.0f)))
             {
                 b();
                 return true;
@@ -142,7 +142,7 @@ public class MessageDialog extends Dialog
     }
     
     /**
-     * After result 1, okButton's b().a advances; for any other result, cancelButton's does.
+     * After result 1, okButton's b().x advances; for any other result, cancelButton's does.
      * Closing ends when alpha is exactly 0, which Math.max guarantees.
      */
     @Override
@@ -153,9 +153,9 @@ public class MessageDialog extends Dialog
             float alpha = Math.max(0.0f, okButton.c() - 4.0f * delta);
             
             if(a == 1)
-                okButton.b(okButton.b().a + delta);
+                okButton.b(okButton.b().x + delta);
             else
-                cancelButton.b(cancelButton.b().a + delta);
+                cancelButton.b(cancelButton.b().x + delta);
             
             okButton.f(alpha);
             cancelButton.f(alpha);
