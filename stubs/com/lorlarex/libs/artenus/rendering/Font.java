@@ -19,11 +19,13 @@ public class Font implements com.lorlarex.libs.artenus.c.b {
         return text.toUpperCase(Locale.ROOT);
     }
 
-    /** Width of a line of text at the given size, in stage units. */
+    /** Width of the widest line of the text at the given size, in stage units. */
     public float measureText(String text, float size) {
-        if (text == null)
-            return 0;
-        return (float) face.deriveFont(size).getStringBounds(text, CONTEXT).getWidth();
+        float width = 0;
+        if (text != null)
+            for (String line : text.split("\n"))
+                width = Math.max(width, (float) face.deriveFont(size).getStringBounds(line, CONTEXT).getWidth());
+        return width;
     }
 
     @Override
