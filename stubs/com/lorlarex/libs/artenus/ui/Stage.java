@@ -3,6 +3,7 @@
  * key to it, and draws nothing. Stage units are the view's pixels. */
 package com.lorlarex.libs.artenus.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -46,6 +47,8 @@ public class Stage extends View implements Runnable {
 
     @Override
     public void run() {
+        if (getContext() instanceof Activity && ((Activity) getContext()).isDestroyed())
+            return;
         long now = System.currentTimeMillis();
         float dt = Math.min(0.1f, (now - lastFrame) / 1000f);
         lastFrame = now;

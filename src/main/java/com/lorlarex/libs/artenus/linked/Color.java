@@ -11,11 +11,10 @@ public final class Color {
     }
 
     public Color(String hex) {
-        // Expects rrggbb without a prefix. Dividing by 256 maps ff to 255/256, about 0.996, never
-        // 1.0.
-        r = Integer.parseInt(hex.substring(0, 2), 16) / 256f;
-        g = Integer.parseInt(hex.substring(2, 4), 16) / 256f;
+        // Expects rrggbb without a prefix; ff is full intensity.
+        r = Integer.parseInt(hex.substring(0, 2), 16) / 255f;
+        g = Integer.parseInt(hex.substring(2, 4), 16) / 255f;
         // Takes every digit from index 4 onward as blue.
-        b = Integer.parseInt(hex.substring(4), 16) / 256f;
+        b = Integer.parseInt(hex.substring(4), 16) / 255f;
     }
 }
