@@ -86,7 +86,7 @@ public class LinkedCollection implements Collection {
     public boolean remove(Object o) {
         for (Iterator i = this.iterator(); i.hasNext(); ) {
             Object element = i.next();
-            if (element.equals(o)) {
+            if (o == null ? element == null : o.equals(element)) {
                 i.remove();
                 return true;
             }
@@ -98,8 +98,9 @@ public class LinkedCollection implements Collection {
     public boolean removeAll(Collection c) {
         boolean result = false;
         for (Object obj : c) {
-            // remove is called first so it runs for every element of c even once result is true.
-            result = remove(obj) || result;
+            // Every copy goes, since add keeps duplicates.
+            while (remove(obj))
+                result = true;
         }
         return result;
     }
