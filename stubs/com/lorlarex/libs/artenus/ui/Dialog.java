@@ -65,6 +65,9 @@ public abstract class Dialog {
 
     public int getResult() { return a; }
 
+    /** Done opening and not closing: the dialog takes touches. */
+    boolean isOpen() { return state == RUNNING; }
+
     void step(float dt) {
         for (b_2 node : new ArrayList<>(nodes))
             node.c(dt);

@@ -107,12 +107,12 @@ public class c {
         return nodes;
     }
 
-    /** A touch in stage units: action 0 down, 2 move, 1 up. */
+    /** A touch in stage units: action 0 down, 2 move, 1 up. An open dialog takes the presses. */
     public void touch(int action, float x, float y) {
         if (action == 0)
             dialogTouch = modal != null;
         if (dialogTouch) {
-            if (action == 0)
+            if (action == 0 && modal.isOpen())
                 modal.a(0, x, y);
             return;
         }
