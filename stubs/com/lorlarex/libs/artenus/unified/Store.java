@@ -4,16 +4,12 @@ package com.lorlarex.libs.artenus.unified;
 
 import android.util.Log;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public enum Store implements AppStore {
     GOOGLE,
     AMAZON;
 
     private static final String TAG = "Store";
     private final Inventory inventory = new Inventory();
-    private final Set<String> signatures = new HashSet<>();
     private StoreListener listener;
 
     @Override
@@ -45,6 +41,5 @@ public enum Store implements AppStore {
     @Override
     public void registerSignature(String signature) {
         Log.i(TAG, name() + " registerSignature " + signature);
-        signatures.add(signature);
     }
 }
