@@ -39,6 +39,4 @@ public final class TextureManager {
         for (int id : resIds)
             loaded.remove(id);
     }
-
-    public static boolean isLoaded(int resId) { return loaded.contains(resId); }
 }

@@ -16,8 +16,6 @@ public class ImageSprite extends h {
         this.grid = grid;
     }
 
-    public int getTexture() { return texture; }
-
     public void setFrame(int frame) { this.frame = frame; }
 
     public int getFrame() { return frame; }

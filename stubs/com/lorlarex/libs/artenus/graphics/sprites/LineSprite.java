@@ -20,6 +20,4 @@ public class LineSprite extends h {
     }
 
     public void setThickness(float thickness) { this.thickness = thickness; }
-
-    public float getThickness() { return thickness; }
 }
