@@ -181,6 +181,31 @@ public class GameSceneTest extends GameTest {
         assertEquals(60, GameProgress.getSlimePoints()); // refunded under 12 s
     }
 
+    /** The Activity's own pause and resume hold the game clock, and leave a back-paused game paused. */
+    @Test
+    public void activityPauseAndResumeHoldTheGame() {
+        start();
+        play(0, "add slime 0.5 0 2");
+        Slime shot = player();
+        launch(80, 60);
+        frames(200);
+        controller.pause();
+        assertTrue(stats().isPaused());
+        frames(1500);
+        controller.resume();
+        frames(50);
+        assertFalse(stats().isPaused());
+        assertFalse(shot.isDead()); // the countdown was held
+        frames(1300);
+        assertTrue(shot.isDead());
+
+        back();
+        controller.pause().resume();
+        assertTrue(stats().isPaused());
+        back();
+        assertFalse(stats().isPaused());
+    }
+
     @Test
     public void job17_skipOnlyUpToTheHighestLevel() {
         start();
