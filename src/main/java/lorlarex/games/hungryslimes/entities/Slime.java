@@ -121,14 +121,14 @@ public final class Slime extends Entity{
 		}else{
 			// The countdown is split into 9 steps. For example, 500 ms into a 1000 ms timeScale
 			// gives step 4, shown as frame 12. Past step 7 the tint turns black.
-			int popMsg = Math.max(0,(int)(System.currentTimeMillis() - stateTime)*9/timeScale);
+			long popMsg = Math.max(0,(System.currentTimeMillis() - stateTime)*9/timeScale);
 			sprite.a(this.p());
 			if(popMsg>7){
 				sprite.a((float)0,0,0);
 			}else{
 				sprite.f(0.5f);
 				sprite.a((float)1,0,0);
-				sprite.b(popMsg+8);
+				sprite.b((int)popMsg+8);
 			}
 		}
 	}

@@ -9,16 +9,13 @@ import com.lorlarex.libs.artenus.b.b.f;
 
 public final class Slime2 extends Entity
 {
-	private static f gridFrame;
+	private static f gridFrame = new f(32.0f, 32.0f, 4, 1, 0, 352);
 	
 	private long spawnTime;
 	
 	public Slime2()
 	{
 		super(new e(R.drawable.grid, gridFrame));
-		
-		if(gridFrame == null)
-			gridFrame = new f(32.0f, 32.0f, 4, 1, 0, 352);
 		
 		e entitySprite = (e)r();
 		entitySprite.b((int)(Math.random() * 4.0));

@@ -7,7 +7,7 @@ import lorlarex.games.hungryslimes.scene.GameScene;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
+import java.util.ListIterator;
 
 /**
  * Command interpreter for level scripts and console input.
@@ -33,10 +33,11 @@ public final class ScriptConsole implements ScriptHandler {
 	
 	/**
 	 * Runs a single command
-	 * @param argv token stream to use for command reception
+	 * @param argv token stream to use for command reception; a word where a number is expected
+	 *             is stepped back over, so it is read as the next command
 	 * @return true if a command was read, false if the stream is empty
 	 */
-	private boolean runCommand(Iterator argv) {
+	private boolean runCommand(ListIterator argv) {
 		boolean result = false;
 		String macro = null;
 		GameScene scene = GameScene.instance;
@@ -51,7 +52,7 @@ public final class ScriptConsole implements ScriptHandler {
 				scene.clearBodies();
 			/* add an item to the level */
 			} else if (cmd.equals("add")) {
-				String type = (String) argv.next();
+				String type = argv.hasNext() ? (String) argv.next() : "";
 				float data = 0.0f, 
 					  hpos = 25.0f,
 					  vpos = 25.0f;
@@ -59,13 +60,13 @@ public final class ScriptConsole implements ScriptHandler {
 				
 				try {
 					hpos = Float.parseFloat((String) argv.next());
-				} catch (Exception e) { }
+				} catch (NumberFormatException e) { argv.previous(); } catch (Exception e) { }
 				try {
 					vpos = Float.parseFloat((String) argv.next());
-				} catch (Exception e) { }
+				} catch (NumberFormatException e) { argv.previous(); } catch (Exception e) { }
 				try {
 					data = Float.parseFloat((String) argv.next());
-				} catch (Exception e) { }
+				} catch (NumberFormatException e) { argv.previous(); } catch (Exception e) { }
 				
 				if (type.equals("slime")) {
 					entry = new SpawnEntry(SpawnEntry.TYPE_HUNGRY_SLIME, data, hpos, vpos);
@@ -86,11 +87,14 @@ public final class ScriptConsole implements ScriptHandler {
 				if (entry != null)
 					LevelLoader.spawnEntity(scene, entry, scene.getScale());
 			} else if (cmd.equals("set")) {
-				String key = (String) argv.next();
+				String key = argv.hasNext() ? (String) argv.next() : "";
 				float value;
 				
 				try {
 					value = Float.parseFloat((String) argv.next());
+				} catch (NumberFormatException e) {
+					argv.previous();
+					value = 0.0f;
 				} catch (Exception e) { value = 0.0f; }
 				
 				if (key.equals("wind")) {
@@ -130,7 +134,7 @@ public final class ScriptConsole implements ScriptHandler {
 	 */
 	@Override
 	public final Object execute(String in) {
-		Iterator argv = Arrays.asList(in.split("\\s+")).iterator();
+		ListIterator argv = Arrays.asList(in.split("\\s+")).listIterator();
 		
 		while (runCommand(argv))
 			continue;

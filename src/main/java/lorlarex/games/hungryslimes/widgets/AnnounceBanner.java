@@ -1,6 +1,7 @@
 package lorlarex.games.hungryslimes.widgets;
 
 import lorlarex.games.hungryslimes.settings.Achievement;
+import lorlarex.games.hungryslimes.settings.LevelStats;
 import lorlarex.games.hungryslimes.demo.R;
 import lorlarex.games.hungryslimes.scene.BaseScreen;
 
@@ -279,8 +280,7 @@ public final class AnnounceBanner
             {
                 case 0:
                     valueSprite.b(12);
-                    // The value is appended unpadded: 5 shows as "00:5", 45 as "00:45".
-                    displayText = "00:" + value;
+                    displayText = LevelStats.formatTime(value);
                     break;
                     
                 case 1:

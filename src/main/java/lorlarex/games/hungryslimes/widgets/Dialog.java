@@ -64,14 +64,14 @@ public abstract class Dialog extends com.lorlarex.libs.artenus.ui.a_2
     }
     
     /**
-     * Alpha falls 4 per delta unit and this always returns true. Subclasses decide when closing
-     * ends.
+     * Alpha falls 4 per delta unit down to 0 and this always returns true. Subclasses decide when
+     * closing ends.
      */
     @Override
     protected boolean c(float delta)
     {
         float alpha = background.c();
-        alpha -= 4.0f * delta;
+        alpha = Math.max(alpha - 4.0f * delta, 0.0f);
         
         // Update alpha.
         background.f(alpha);

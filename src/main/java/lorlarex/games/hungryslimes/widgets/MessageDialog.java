@@ -60,7 +60,7 @@ public class MessageDialog extends Dialog
         messageText.a(screenCX - 184.0f, screenCY - 60.0f);
         messageText.e(2.5f);
         cancelButton.a(screenCX + 150.0f, screenCY + 56.0f);
-        okButton.a(screenCX - 150.0f, screenCY + 46.0f);
+        okButton.a(screenCX - 150.0f, screenCY + 56.0f);
         
         a(messageText);
         if(showCancel)

@@ -240,11 +240,11 @@ public class ShopAndScreensTest extends GameTest {
         frames(300);
         tap(W - 48, 260); // the right panel opens on the press
         Dialog panel = dialog();
-        tap(CX - 150, CY + 46); // OK before fade-in
+        tap(CX - 150, CY + 56); // OK before fade-in
         assertEquals(0, panel.getResult());
         frames(700);
         // right of OK, above OK, between, left of cancel, below cancel
-        for (float[] p : new float[][] {{156, 446}, {90, 380}, {240, 450}, {324, 456}, {390, 522}}) {
+        for (float[] p : new float[][] {{156, 456}, {90, 390}, {240, 456}, {324, 456}, {390, 522}}) {
             tap(p[0], p[1]);
             assertEquals(p[0] + "," + p[1], 0, panel.getResult());
         }
@@ -256,7 +256,7 @@ public class ShopAndScreensTest extends GameTest {
         tap(W - 48, 260);
         frames(700);
         panel = dialog();
-        tap(28, 384); // OK's corner
+        tap(28, 394); // OK's corner, level with cancel's
         assertEquals(1, panel.getResult());
     }
 

@@ -204,11 +204,15 @@ public class SettingsTest extends GameTest {
     public void consoleFallsBackToDefaults() throws Exception {
         GameScene scene = play();
         List<Entity> base = entities(scene);
-        assertEquals("bar2", run(scene, "add mbar 0.5 oops 2 add nothing 0.5 0.5 1"));
+        // A word where a number stands ends the numbers and is read as the next command.
+        assertEquals("bar2 bubble", run(scene, "add mbar 0.5 oops add spheroid 0.5 0.5 1"));
         Entity bar = entities(scene).get(base.size());
         assertEquals(150 + 25 * scene.getScale(), bar.p().y, 1); // bad height: default 25
-        assertEquals(0.5f + 2 * 10, bar.t().x, 1e-4); // the speed after it is still read
-        // Numbers missing at the end of a script take the defaults.
+        assertEquals(0.5f, bar.t().x, 1e-4); // no speed: default 0
+        assertEquals("bubble", run(scene, "set wind add spheroid 0.5 0 1"));
+        // Numbers missing at the end of a script take the defaults; a bare add or set does nothing.
         assertEquals("bubble-out", run(scene, "add spheroid"));
+        assertEquals("", run(scene, "add"));
+        assertEquals("", run(scene, "set"));
     }
 }
