@@ -13,7 +13,7 @@ import lorlarex.games.hungryslimes.entities.FadingBeams;
 import lorlarex.games.hungryslimes.entities.HaloEffect;
 import lorlarex.games.hungryslimes.entities.Platform;
 import lorlarex.games.hungryslimes.entities.Slime;
-import lorlarex.games.hungryslimes.entities.Slime2;
+import lorlarex.games.hungryslimes.entities.Stone;
 import lorlarex.games.hungryslimes.entities.Wall;
 
 import com.lorlarex.libs.artenus.b.b_2;
@@ -73,7 +73,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	
 	private com.lorlarex.libs.artenus.b.b.e slotGlow;
 	
-	private float shakeAmount;
+	private float stoneRate;
 	
 	private com.lorlarex.libs.artenus.b.b.g floor;
 	
@@ -277,7 +277,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		aimX = -1;
 		aimY = 0;
 		groundY = 0;
-		shakeAmount = 0;
+		stoneRate = 0;
 		started = false;
 		bounced = false;
 		pullOffset = 1;
@@ -895,15 +895,15 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	        		explosionCount--; 
 	        	}
         		
-	        	// Spawn interval is (1 − shake) × 4000 ms, so shake 0.5 spawns every 2 s. No
+	        	// Spawn interval is (1 − rate) × 4000 ms, so rate 0.5 spawns every 2 s. No
 	        	// spawns happen while a level intro is pending. x stays 60 units inside each edge.
-	        	if (shakeAmount > 0 && (now - lastSpawnTime) > (1 - shakeAmount) * 4000)
+	        	if (stoneRate > 0 && (now - lastSpawnTime) > (1 - stoneRate) * 4000)
 	        		if (levelStartTime == 0) {
-		        		Slime2 cat = new Slime2();
+		        		Stone stone = new Stone();
 		        		float x = (random.nextFloat() * (rightEdge - leftEdge - 120));
-		        		cat.a(leftEdge + x + 60,  160);
+		        		stone.a(leftEdge + x + 60,  160);
 		        		lastSpawnTime = now;
-		        		addLayer(cat, 0);
+		        		addLayer(stone, 0);
 	        		}
 	
 				player.applyColor(background);
@@ -1470,8 +1470,8 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		return true;
 	}
 
-	public final void setShake(float shake) {
-		shakeAmount = shake;
+	public final void setStoneRate(float rate) {
+		stoneRate = rate;
 		lastSpawnTime = System.currentTimeMillis();
 	}
 	

@@ -100,7 +100,7 @@ public final class ScriptConsole implements ScriptHandler {
 				if (key.equals("wind")) {
 					scene.setWind(value);
 				} else if (key.equals("stones")) {
-					scene.setShake(value);
+					scene.setStoneRate(value);
 				} else if (key.equals("level")) {
 					scene.skipToLevel(Math.max(0, (int) value - 1));
 				}

@@ -7,13 +7,13 @@ import com.lorlarex.libs.artenus.b.a.l;
 import com.lorlarex.libs.artenus.b.b.e;
 import com.lorlarex.libs.artenus.b.b.f;
 
-public final class Slime2 extends Entity
+public final class Stone extends Entity
 {
 	private static f gridFrame = new f(32.0f, 32.0f, 4, 1, 0, 352);
 	
 	private long spawnTime;
 	
-	public Slime2()
+	public Stone()
 	{
 		super(new e(R.drawable.grid, gridFrame));
 		
