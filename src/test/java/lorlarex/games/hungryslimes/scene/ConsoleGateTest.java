@@ -11,9 +11,9 @@ import lorlarex.games.hungryslimes.settings.GameProgress;
 import org.junit.Test;
 
 public class ConsoleGateTest extends GameTest {
-    /** Job 27: in the demo build the corner taps in play neither open the console nor run the saved script. */
+    /** In the demo build the corner taps in play neither open the console nor run the saved script. */
     @Test
-    public void job27_cornerTapsStayClosedInDemo() {
+    public void cornerTapsStayClosedInDemo() {
         start();
         GameProgress.setSavedScript("set wind 1");
         stage().setScene(new GameScene(stage(), 0));

@@ -36,17 +36,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 12-19 (play) and the scoring rules they rest on, driven from the running app. */
+/** Play (the three modes, pause, skip, game over) and the scoring rules they rest on, driven from the running app. */
 public class GameSceneTest extends GameTest {
     /** Five slimes below the ground (missed at once) and one high up that keeps the level going.
      * Size 2, since a size-1 slime may become the level's intro drifter. */
     private static final String MISSES = "add slime 0.2 620 2 add slime 0.35 620 2 add slime 0.5 620 2"
             + " add slime 0.65 620 2 add slime 0.8 620 2 add slime 0.5 0 2";
 
-    // ---- Jobs ----
+    // ---- Play ----
 
     @Test
-    public void job12_aimLaunchBouncePopRespawnAndNextLevel() {
+    public void aimLaunchBouncePopRespawnAndNextLevel() {
         start();
         GameScene game = play(0, "add slime 0.69 237 2");
         assertTrue(texts(2).containsAll(List.of(upper(R.string.label_score), "1", "0")));
@@ -87,7 +87,7 @@ public class GameSceneTest extends GameTest {
     }
 
     @Test
-    public void job13_consoleContentBehaves() {
+    public void consoleContentBehaves() {
         start();
         play(0, "add spikes 0.8 400 0 add slime 0.8 330 2 add slime 0.5 200 2"
                 + " add mbar 0.3 0 0.1 add spheroid 0.15 450 1");
@@ -113,7 +113,7 @@ public class GameSceneTest extends GameTest {
     }
 
     @Test
-    public void job14_eachModeEndsByItsRule() {
+    public void eachModeEndsByItsRule() {
         start();
         for (int mode : new int[] {0, 2, 1}) {
             play(mode, MISSES);
@@ -128,7 +128,7 @@ public class GameSceneTest extends GameTest {
     }
 
     @Test
-    public void job15_perkChargedAtFirstSpawnAndActs() {
+    public void perkChargedAtFirstSpawnAndActs() {
         start();
         GameProgress.addSlimePoints(10);
         GameProgress.setSelectedPerk(3); // laser, cost 6
@@ -147,7 +147,7 @@ public class GameSceneTest extends GameTest {
     }
 
     @Test
-    public void job16_backPausesAbortRefundsAndBackResumes() {
+    public void backPausesAbortRefundsAndBackResumes() {
         start();
         GameProgress.addSlimePoints(60);
         GameProgress.setSelectedPerk(2); // magnet, cost 50
@@ -207,7 +207,7 @@ public class GameSceneTest extends GameTest {
     }
 
     @Test
-    public void job17_skipOnlyUpToTheHighestLevel() {
+    public void skipOnlyUpToTheHighestLevel() {
         start();
         GameScene game = play(0, "add slime 0.5 0 2");
         tap(432, 260);
@@ -226,7 +226,7 @@ public class GameSceneTest extends GameTest {
     }
 
     @Test
-    public void job18_gameOverBanksPointsAndKeepsRecords() {
+    public void gameOverBanksPointsAndKeepsRecords() {
         start();
         GameProgress.setHighestLevel(5);
         GameProgress.setBestScore(0, 3);
@@ -245,7 +245,7 @@ public class GameSceneTest extends GameTest {
     }
 
     @Test
-    public void job19_achievementDuringPlayIsSavedAndAnnounced() {
+    public void achievementDuringPlayIsSavedAndAnnounced() {
         start();
         play(0, "add slime 0.5 0 2");
         ScriptConsole.getInstance().execute("set level 20");

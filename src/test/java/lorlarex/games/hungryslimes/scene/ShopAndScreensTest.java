@@ -34,12 +34,12 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 20-26 (shop, coin store, achievements, high scores, saved settings) and the dialog hit boxes. */
+/** The shop, coin store, achievements, high scores, saved settings and the dialog hit boxes. */
 public class ShopAndScreensTest extends GameTest {
     private static final float W = 480, CX = 240, CY = 400, TABS = 205;
 
     @Test
-    public void job20_tabsSwitchSections() throws Exception {
+    public void tabsSwitchSections() throws Exception {
         start();
         toShop();
         assertEquals(asList(25, 26, 27, 28, 29), wheelFrames());
@@ -62,7 +62,7 @@ public class ShopAndScreensTest extends GameTest {
     }
 
     @Test
-    public void job21_perkTapSelectsSavesAndReturnsToMenu() throws Exception {
+    public void perkTapSelectsSavesAndReturnsToMenu() throws Exception {
         start();
         toMenu();
         drag(460, 20, 420); // menu wheel to item 3, the shop
@@ -79,7 +79,7 @@ public class ShopAndScreensTest extends GameTest {
     }
 
     @Test
-    public void job22_buyTrophyAndBonusTakesPointsAndUnlocks() throws Exception {
+    public void buyTrophyAndBonusTakesPointsAndUnlocks() throws Exception {
         start();
         GameProgress.addSlimePoints(1300);
         toShop();
@@ -105,7 +105,7 @@ public class ShopAndScreensTest extends GameTest {
     }
 
     @Test
-    public void job23_coinStoreShowsStorePricesAndAddsNothingUnpaid() throws Exception {
+    public void coinStoreShowsStorePricesAndAddsNothingUnpaid() throws Exception {
         start();
         Inventory inventory = UnifiedServices.getInstance().getStore().getInventory();
         String[] packs = {"04", "08", "15"};
@@ -138,7 +138,7 @@ public class ShopAndScreensTest extends GameTest {
     }
 
     @Test
-    public void job24_achievementsScreenListsAllWithOwnedState() throws Exception {
+    public void achievementsScreenListsAllWithOwnedState() throws Exception {
         start();
         GameProgress.unlockAchievement(3);
         stage().setScene(new AchievementsScreen(stage()));
@@ -160,7 +160,7 @@ public class ShopAndScreensTest extends GameTest {
     }
 
     @Test
-    public void job25_highScoresScreenShowsBestOfEachMode() throws Exception {
+    public void highScoresScreenShowsBestOfEachMode() throws Exception {
         start();
         int[] labels = {R.string.label_survival, R.string.label_timechal, R.string.label_starhunt};
         int[] best = {120, 345, 67};
@@ -176,7 +176,7 @@ public class ShopAndScreensTest extends GameTest {
     }
 
     @Test
-    public void job26_settingsSurviveRestart() {
+    public void settingsSurviveRestart() {
         GameActivity activity = start();
         GameProgress.setSoundEnabled(activity, false);
         GameProgress.setMusicEnabled(activity, false);

@@ -32,12 +32,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 1-11: start and splash, menu, how to play. */
+/** Start and splash, menu, how to play. */
 public class SplashMenuTest extends GameTest {
     private static final float RX = 432; // right buttons: stage width 480 - 48
 
     @Test
-    public void job01_startShowsSplashAndPlaysTheme() {
+    public void startShowsSplashAndPlaysTheme() {
         start();
         assertTrue(scene() instanceof SplashScene);
         assertTrue(log("Engine").contains("init " + GameActivity.class.getName()));
@@ -49,7 +49,7 @@ public class SplashMenuTest extends GameTest {
     }
 
     @Test
-    public void job02_soundButtonFlipsAndPersists() {
+    public void soundButtonFlipsAndPersists() {
         start();
         tap(RX, 260);
         assertFalse(GameProgress.isSoundEnabled());
@@ -66,7 +66,7 @@ public class SplashMenuTest extends GameTest {
     }
 
     @Test
-    public void job03_musicButtonFlipsAndPersists() {
+    public void musicButtonFlipsAndPersists() {
         start();
         tap(RX, 356);
         assertFalse(GameProgress.isMusicEnabled());
@@ -84,7 +84,7 @@ public class SplashMenuTest extends GameTest {
     }
 
     @Test
-    public void job04_linkButtonsOpenWebAndStorePages() {
+    public void linkButtonsOpenWebAndStorePages() {
         Application app = RuntimeEnvironment.getApplication();
         String pkg = app.getPackageName();
         start();
@@ -96,7 +96,7 @@ public class SplashMenuTest extends GameTest {
     }
 
     @Test
-    public void job05_wheelOpensMenuAndBackEndsActivity() {
+    public void wheelOpensMenuAndBackEndsActivity() {
         GameActivity activity = start();
         back();
         assertTrue(activity.isFinishing());
@@ -110,7 +110,7 @@ public class SplashMenuTest extends GameTest {
     }
 
     @Test
-    public void job06_menuWheelScrollsAndSelectedItemActs() {
+    public void menuWheelScrollsAndSelectedItemActs() {
         start();
         toMenu();
         assertEquals(1, wheel().getSelected());
@@ -142,7 +142,7 @@ public class SplashMenuTest extends GameTest {
     }
 
     @Test
-    public void job07_howToPlayCheckBoxChoosesTheWayIn() {
+    public void howToPlayCheckBoxChoosesTheWayIn() {
         start();
         toMenu();
         assertEquals(30, frameAt(RX, 260));
@@ -161,7 +161,7 @@ public class SplashMenuTest extends GameTest {
     }
 
     @Test
-    public void job08_dailyLoginRewardsFirstVisitOfADay() {
+    public void dailyLoginRewardsFirstVisitOfADay() {
         start();
         toMenu(); // first visit of a fresh install
         assertEquals(5, GameProgress.getSlimePoints());
@@ -180,7 +180,7 @@ public class SplashMenuTest extends GameTest {
     }
 
     @Test
-    public void job09_signInIsRefusedAndOwnScreensOpen() {
+    public void signInIsRefusedAndOwnScreensOpen() {
         start();
         toMenu();
         assertEquals(0, frameAt(180, 40));
@@ -196,7 +196,7 @@ public class SplashMenuTest extends GameTest {
     }
 
     @Test
-    public void job10_backOnMenuReturnsToSplash() {
+    public void backOnMenuReturnsToSplash() {
         start();
         toMenu();
         back();
@@ -207,7 +207,7 @@ public class SplashMenuTest extends GameTest {
     }
 
     @Test
-    public void job11_howToPlayShowsRulesAndStartsTheMode() {
+    public void howToPlayShowsRulesAndStartsTheMode() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("sisv_300", "1").commit(); // bonus 0 owned: star hunt open
         start();
