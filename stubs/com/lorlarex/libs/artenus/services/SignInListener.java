@@ -2,5 +2,5 @@
 package com.lorlarex.libs.artenus.services;
 
 public interface SignInListener {
-    void onSignInChanged(boolean success, int message);
+    void onSignInChanged(boolean success, int service);
 }
