@@ -186,7 +186,7 @@ public abstract class BaseScreen extends com.lorlarex.libs.artenus.ui.c {
 	}
 
 	/** A panel that waits for the game services; their answer closes it. */
-	public void showMenu() {
+	public void showLoadingPanel() {
 		showLeftPanel(stage.getResources().getString(R.string.loading));
 	}
 

@@ -8,7 +8,6 @@ import lorlarex.games.hungryslimes.demo.R;
 import com.lorlarex.libs.artenus.graphics.PropertyEffect;
 import com.lorlarex.libs.artenus.graphics.sprites.FrameGrid;
 import com.lorlarex.libs.artenus.graphics.sprites.ImageSprite;
-import com.lorlarex.libs.artenus.graphics.sprites.Sprite;
 import com.lorlarex.libs.artenus.graphics.sprites.TextSprite;
 import com.lorlarex.libs.artenus.rendering.Font;
 import com.lorlarex.libs.artenus.rendering.PulseFilter;
@@ -34,16 +33,16 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 
 	private WheelMenu menuWheel;
 	private int selectedIndex;
-	private int highScore;
-	private boolean firstRun;
-	private ImageSprite achievementBadge;
-	private float pulse = 0;
-	private float direction = 1;
-	private long moment;
-	private Sprite labelText;
+	private int selectedPerk;
+	private boolean perkAffordable;
+	private ImageSprite perkBadge;
+	private float badgeFade = 0;
+	private float badgeBlink = 1;
+	private long lastBlinkTime;
+	private TextSprite labelText;
 	private ImageSprite signInButton;
-	private ImageSprite backButton;
-	private ImageSprite[] choiceButtons = new ImageSprite[6];
+	private ImageSprite playButton;
+	private ImageSprite[] choiceDots = new ImageSprite[6];
 	private ImageSprite controlIcon;
 	private String[] labels = new String[6];
 
@@ -51,13 +50,13 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 		super(stage);
 
 		stage.setBlur(0);
-		highScore = GameProgress.getSelectedPerk();
-		// firstRun is true when the current slime points cover the cost of the selected perk; the
+		selectedPerk = GameProgress.getSelectedPerk();
+		// perkAffordable is true when the current slime points cover the cost of the selected perk; the
 		// badge then stays lit instead of blinking. The selected perk must be a valid index into
 		// getPerks().
-		firstRun = GameProgress.getSlimePoints() >= GameProgress
-				.getPerks()[highScore].cost.getValue();
-		moment = System.currentTimeMillis();
+		perkAffordable = GameProgress.getSlimePoints() >= GameProgress
+				.getPerks()[selectedPerk].cost.getValue();
+		lastBlinkTime = System.currentTimeMillis();
 		showBottomAd();
 	}
 
@@ -69,15 +68,14 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 		if (session.isSignedIn(2)) {
 			controlIcon.setEffect(null);
 		} else {
-			controlIcon.setEffect(new PropertyEffect(4, 1, 0.94f, 8, 0));
+			controlIcon.setEffect(new PropertyEffect(PropertyEffect.SCALE, 1, 0.94f, 8, 0));
 		}
 	}
 
 	// show label instantly on right position
 	private void showLabel(int index) {
-		final TextSprite text = (TextSprite) labelText;
-		text.setText(labels[index]);
-		text.centerAt(stage.getGLWidth() / 2.0f, 600);
+		labelText.setText(labels[index]);
+		labelText.centerAt(stage.getGLWidth() / 2.0f, 600);
 	}
 	
 	@Override
@@ -87,7 +85,7 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 
 		final Font font = TextureManager.getFont(R.raw.font_letters);
 		final Resources res = stage.getContext().getResources();
-		final FrameGrid size = new FrameGrid(256, 256, 4, 2);
+		final FrameGrid iconGrid = new FrameGrid(256, 256, 4, 2);
 
 		// Music is only started here, never stopped.
 		if (GameProgress.isMusicEnabled()) {
@@ -104,7 +102,7 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 		addLayer(logo, 1);
 
 		// frames of the menu icons
-		final int[] slots = { 5, 4, 6, 1, 0, 3 };
+		final int[] iconFrames = { 5, 4, 6, 1, 0, 3 };
 
 		// game services session
 		final GameServices session = UnifiedServices.getInstance().getGameServices();
@@ -112,12 +110,12 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 		session.setSignInListener(this);
 
 		// label strings
-		final int[] textIndex = new int[] { R.string.label_timechal,
+		final int[] labelIds = new int[] { R.string.label_timechal,
 				R.string.label_survival, R.string.label_starhunt,
 				R.string.title_slimeshop, R.string.title_achievements,
 				loggedIn ? R.string.title_highscores
 						: R.string.title_highscores2 };
-		final float xOffset = stage.getGLWidth() / 2.0f;
+		final float centerX = stage.getGLWidth() / 2.0f;
 
 		// menu wheel
 		menuWheel = new WheelMenu(this, new Vector2(
@@ -128,25 +126,25 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 		menuWheel.setListener(this);
 
 		// perk badge
-		achievementBadge = new ImageSprite(R.raw.achperk, perkMesh);
-		achievementBadge.setPosition(xOffset, 520.0f);
-		achievementBadge.setScale(0.5f);
-		achievementBadge.setAlpha(0);
+		perkBadge = new ImageSprite(R.raw.achperk, perkMesh);
+		perkBadge.setPosition(centerX, 520.0f);
+		perkBadge.setScale(0.5f);
+		perkBadge.setAlpha(0);
 		// Only a selected perk gets a badge, using frame perk + 25. onUpdate still sets its alpha
 		// and scale either way.
-		if (highScore > 0) {
-			achievementBadge.setFrame(highScore + 25);
-			achievementBadge.setFilter(pulse);
-			addLayer(achievementBadge, 2);
+		if (selectedPerk > 0) {
+			perkBadge.setFrame(selectedPerk + 25);
+			perkBadge.setFilter(pulse);
+			addLayer(perkBadge, 2);
 		}
 
 		// play button over the wheel
-		backButton = new ImageSprite(R.raw.buttons, buttonMesh);
-		backButton.setFrame(4);
-		backButton.setEffect(new PropertyEffect(4, 1.1f, 1f, 25, 0));
-		backButton.setAlpha(0.0f);
-		backButton.setPosition(stage.getGLWidth() / 2.0f, 345.0f);
-		addLayer(backButton, 2);
+		playButton = new ImageSprite(R.raw.buttons, buttonMesh);
+		playButton.setFrame(4);
+		playButton.setEffect(new PropertyEffect(PropertyEffect.SCALE, 1.1f, 1f, 25, 0));
+		playButton.setAlpha(0.0f);
+		playButton.setPosition(stage.getGLWidth() / 2.0f, 345.0f);
+		addLayer(playButton, 2);
 
 		// choice labels
 		labelText = new TextSprite(font, 40);
@@ -156,24 +154,24 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 
 		// menu items
 		for (int i = 0; i < 6; i++) {
-			ImageSprite icon = new ImageSprite(R.drawable.bigbuttons, size);
-			icon.setFrame(slots[i]);
+			ImageSprite icon = new ImageSprite(R.drawable.bigbuttons, iconGrid);
+			icon.setFrame(iconFrames[i]);
 			// Items are laid out 220 apart from the centre, the same 220 passed to the WheelMenu
 			// constructor.
-			icon.setPosition(i * 220 + xOffset, 355.0f);
+			icon.setPosition(i * 220 + centerX, 355.0f);
 			icon.setScale(0.80f);
 			icon.setAlpha(0.75f);
 			icon.setFilter(pulse);
 			menuWheel.addItem(icon);
 
-			// button
-			choiceButtons[i] = new ImageSprite(R.raw.buttons, buttonMesh);
-			choiceButtons[i].setFrame(15);
+			// dot
+			choiceDots[i] = new ImageSprite(R.raw.buttons, buttonMesh);
+			choiceDots[i].setFrame(15);
 			// Centres the six dots 28 apart: offsets -70, -42, -14, 14, 42, 70.
-			choiceButtons[i].setPosition(28.0f * (i - 2.5f) + xOffset, 680.0f);
-			choiceButtons[i].setColor(0, 0, 0);
-			addLayer(choiceButtons[i], 2);
-			labels[i] = Font.prepareText(res.getString(textIndex[i]));
+			choiceDots[i].setPosition(28.0f * (i - 2.5f) + centerX, 680.0f);
+			choiceDots[i].setColor(0, 0, 0);
+			addLayer(choiceDots[i], 2);
+			labels[i] = Font.prepareText(res.getString(labelIds[i]));
 		}
 
 		// start at the second item
@@ -196,7 +194,7 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 				signInButton.setPosition(stage.getGLWidth() / 2.0f, 40);
 			}
 
-			signInButton.setEffect(new PropertyEffect(4, 0.20f, 1.0f, 45, 7));
+			signInButton.setEffect(new PropertyEffect(PropertyEffect.SCALE, 0.20f, 1.0f, 45, 7));
 			addLayer(signInButton, 2);
 
 			if (UnifiedServices.getInstance().getStore() == Store.GOOGLE) {
@@ -239,8 +237,8 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 	public final void onUpdate(float deltaTime) {
 		menuWheel.update(deltaTime);
 		for (int i = 0; i < 6; i++) {
-			final float scale = menuWheel.getHighlight(i);
-			choiceButtons[i].setColor(scale, scale, scale);
+			final float highlight = menuWheel.getHighlight(i);
+			choiceDots[i].setColor(highlight, highlight, highlight);
 		}
 
 		// label opacity
@@ -252,9 +250,9 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 				&& (GameProgress.getBonuses()[0].getLevel() == 0);
 
 		if (locked) {
-			backButton.setAlpha(0);
+			playButton.setAlpha(0);
 		} else {
-			backButton.setAlpha(1);
+			playButton.setAlpha(1);
 		}
 
 		// smooth changes for menu items
@@ -276,26 +274,26 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 		}
 		
 		// blink perk badge
-		if ((highScore > 0) && ((newIndex == 1) || (newIndex == 2))) {
-			if (pulse < 0.8f)
-				pulse = Math.min(0.8f, pulse + deltaTime * 4);
+		if ((selectedPerk > 0) && ((newIndex == 1) || (newIndex == 2))) {
+			if (badgeFade < 0.8f)
+				badgeFade = Math.min(0.8f, badgeFade + deltaTime * 4);
 
 			final long time = System.currentTimeMillis();
-			if (firstRun) {
-				direction = 1;
-			} else if (time - moment > 1000) {
-				// Switches direction between 1 and 0 once per second, which blinks the badge;
-				// firstRun holds it at 1.
-				direction = 1 - direction;
-				moment = time;
+			if (perkAffordable) {
+				badgeBlink = 1;
+			} else if (time - lastBlinkTime > 1000) {
+				// Switches badgeBlink between 1 and 0 once per second, which blinks the badge;
+				// perkAffordable holds it at 1.
+				badgeBlink = 1 - badgeBlink;
+				lastBlinkTime = time;
 			}
 		} else {
-			pulse = Math.max(0, pulse - deltaTime * 4);
+			badgeFade = Math.max(0, badgeFade - deltaTime * 4);
 		}
 
-		achievementBadge.setAlpha(pulse * direction);
-		// Scale follows pulse, so the badge is at most 0.8 × 0.75 = 0.6.
-		achievementBadge.setScale(pulse * 0.75f);
+		perkBadge.setAlpha(badgeFade * badgeBlink);
+		// Scale follows badgeFade, so the badge is at most 0.8 × 0.75 = 0.6.
+		perkBadge.setScale(badgeFade * 0.75f);
 
 		overlay.update(deltaTime);
 	}
@@ -308,7 +306,7 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 	}
 
 	@Override
-	public void onSignInChanged(boolean success, int message) {
+	public void onSignInChanged(boolean success, int service) {
 		if (currentDialog() != null) {
 			currentDialog().close();
 		}
@@ -332,19 +330,19 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 	}
 
 	@Override
-	protected final void onTap(int tapCount, float x, float y) {
+	protected final void onTap(int action, float x, float y) {
 		// sign in/out screen
 		final GameServices session = UnifiedServices.getInstance().getGameServices();
-		menuWheel.handleTap(tapCount, x, y);
+		menuWheel.handleTap(action, x, y);
 		if (signInButton != null) {
-			if (tapCount == 0) {
+			if (action == 0) {
 				final Vector2 vec = signInButton.getPosition();
 				// The hit box is 200 wide and has no lower y bound, so any press above vec.y + 50
-				// within that width counts. Only tapCount 0 is checked.
+				// within that width counts. Only action 0 is checked.
 				final boolean pressed = (x > vec.x - 100)
 						&& (x < vec.x + 100) && (y < vec.y + 50);
 				if (pressed) {
-					showMenu();
+					showLoadingPanel();
 					if (session.isSignedIn(2)) {
 						session.signOut(2);
 					} else {
