@@ -28,9 +28,9 @@ import com.lorlarex.libs.artenus.unified.UnifiedServices;
  * Shop scene. Displays perks, trophies and bonuses.
  */
 public final class ShopScene extends BaseScreen {
-    private int selectedIndex = -1;
+    private int selectedSection = -1;
     private static boolean balanceDirty = false;
-    private static boolean showAdButton = true;
+    private static boolean showBuyButton = true;
 
     private WheelMenu itemWheel;
     private ImageSprite priceIcon;
@@ -38,13 +38,13 @@ public final class ShopScene extends BaseScreen {
     private TextSprite costLabel;
     private TextSprite descriptionLabel;
     private TextSprite selectLabel;
-    private Sprite itemNameLabel;
+    private TextSprite itemNameLabel;
     private TextSprite coinCounter;
     private TextSprite priceLabel;
     
     private Sprite[] sectionLabels = new Sprite[3];
     private LineSprite[] sectionBars = new LineSprite[3];
-    private FrameGrid perkTexture, trophyTexture;
+    private FrameGrid perkGrid, trophyGrid;
     private ShopItem[] shopItems;
 
     /**
@@ -64,7 +64,7 @@ public final class ShopScene extends BaseScreen {
      * are removed first so they do not carry over.
      */
     private void selectSection(int index) {
-        if (index != selectedIndex) {
+        if (index != selectedSection) {
             removeSprite(selectLabel);
             removeSprite(costLabel);
 
@@ -75,22 +75,22 @@ public final class ShopScene extends BaseScreen {
             priceLabel.setText("");
             // Must be set before the refresh calls below, because refreshItemInfo reads it to
             // decide on trophy achievements and onUpdate uses it to highlight the tab.
-            selectedIndex = index;
+            selectedSection = index;
             itemWheel.clear();
             
             if (index == 0) {
-                PulseFilter itemParams = 
+                PulseFilter itemPulse = 
                         new PulseFilter(2, 3, 0.35f);
                 shopItems = GameProgress.getPerks();
                 addLayer(costLabel, 1);
                 
-                if (perkTexture == null)
-                    perkTexture = new FrameGrid(128, 128, 6);
+                if (perkGrid == null)
+                    perkGrid = new FrameGrid(128, 128, 6);
                 
                 for (int i = 0; i < shopItems.length; ++i) {
                     ImageSprite sprite = new ImageSprite(R.raw.achperk, perkMesh);
                     sprite.setFrame(i + 25);
-                    sprite.setFilter(itemParams);
+                    sprite.setFilter(itemPulse);
                     itemWheel.addItem(sprite);
                 }
                 
@@ -102,22 +102,22 @@ public final class ShopScene extends BaseScreen {
                 priceIcon.setPosition(stage.getGLWidth() - 150, costLabel.getPosition().y);
                 priceLabel.setPosition(stage.getGLWidth() - 170, costLabel.getPosition().y);
                 descriptionLabel.setColor(0.867f, 0.777f, 0.692f);
-                refreshShopItem();
+                refreshPerkInfo();
                 addLayer(selectLabel, 1);
             } else {
-                PulseFilter itemParams = 
+                PulseFilter itemPulse = 
                         new PulseFilter(2, 3, 0.35f);
                 
                 if (index == 1) {
                     shopItems = GameProgress.getTrophies();
                     
-                    if (trophyTexture == null)
-                        trophyTexture = new FrameGrid(168, 256, 4);
+                    if (trophyGrid == null)
+                        trophyGrid = new FrameGrid(168, 256, 4);
                     
                     for (int i = 0; i < shopItems.length; ++i) {
-                        ImageSprite sprite = new ImageSprite(R.drawable.trophies, trophyTexture);
+                        ImageSprite sprite = new ImageSprite(R.drawable.trophies, trophyGrid);
                         sprite.setFrame(i);
-                        sprite.setFilter(itemParams);
+                        sprite.setFilter(itemPulse);
                         itemWheel.addItem(sprite);
                     }
                 } else {
@@ -126,7 +126,7 @@ public final class ShopScene extends BaseScreen {
                             R.drawable.bigbuttons, 
                             new FrameGrid(256, 256, 3, 2));
                     sprite.setFrame(5);
-                    sprite.setFilter(itemParams);
+                    sprite.setFilter(itemPulse);
                     itemWheel.addItem(sprite);
                 }
                 
@@ -156,8 +156,8 @@ public final class ShopScene extends BaseScreen {
         int index = itemWheel.getSelected();
         Resources res = stage.getContext().getResources();
         ShopItem item = shopItems[index];
-        ((TextSprite) itemNameLabel).setText(item.name);
-        ((TextSprite) itemNameLabel).centerAt(stage.getGLWidth() / 2.0f, 600);
+        itemNameLabel.setText(item.name);
+        itemNameLabel.centerAt(stage.getGLWidth() / 2.0f, 600);
         itemNameLabel.setColor(1, 0.8f, 0);
         priceLabel.setText(String.valueOf(item.cost));
         descriptionLabel.setText(res.getString(item.getLevel() > 0 ? R.string.label_owned : R.string.label_nowned));
@@ -175,7 +175,7 @@ public final class ShopScene extends BaseScreen {
 
             // An owned trophy at wheel position 0 or 1 unlocks achievement 16 or 17. The overlay
             // is shown only when unlockAchievement returns true.
-            if (selectedIndex == 1) {
+            if (selectedSection == 1) {
                 if (index == 0) {
                     if (GameProgress.unlockAchievement(16))
                         overlay.showAchievement(16);
@@ -194,11 +194,11 @@ public final class ShopScene extends BaseScreen {
      * Perk view: shows the description and cost per play instead of ownership, and never adds a
      * buy button.
      */
-    private void refreshShopItem() {
+    private void refreshPerkInfo() {
         int index = itemWheel.getSelected();
         ShopItem item = shopItems[index];
-        ((TextSprite) itemNameLabel).setText(item.name);
-        ((TextSprite) itemNameLabel).centerAt(stage.getGLWidth() / 2.0f, 550);
+        itemNameLabel.setText(item.name);
+        itemNameLabel.centerAt(stage.getGLWidth() / 2.0f, 550);
         itemNameLabel.setColor(1, 0.8f, 0);
         descriptionLabel.setText(item.description);
         descriptionLabel.centerAt(stage.getGLWidth() / 2.0f, 600);
@@ -213,7 +213,7 @@ public final class ShopScene extends BaseScreen {
         Resources res = stage.getContext().getResources();
         bigFont = TextureManager.getFont(R.raw.font_letters);
         smallFont = TextureManager.getFont(R.raw.font_small);
-        PulseFilter itemParams = 
+        PulseFilter itemPulse = 
                 new PulseFilter(2, 3, 0.35f);
 
         if (GameProgress.isMusicEnabled())
@@ -226,10 +226,10 @@ public final class ShopScene extends BaseScreen {
         buyButton.setRotation(-90.0f);
         buyButton.setPosition(stage.getGLWidth() - 55, 80);
         buyButton.setScale(0.5f);
-        buyButton.setEffect(new PropertyEffect(2, 110, 100, 25, 0));
+        buyButton.setEffect(new PropertyEffect(PropertyEffect.Y, 110, 100, 25, 0));
         // The buy button appears only while the store is available and the coin store has not yet
-        // been opened. showAdButton is static, so it stays hidden for later ShopScene instances.
-        if (UnifiedServices.getInstance().getStore().isAvailable() && showAdButton)
+        // been opened. showBuyButton is static, so it stays hidden for later ShopScene instances.
+        if (UnifiedServices.getInstance().getStore().isAvailable() && showBuyButton)
             addLayer(buyButton, 2);
         costLabel = new TextSprite(bigFont, 26);
         costLabel.setColor(1.0f, 0.9f, 0.8f);
@@ -238,7 +238,7 @@ public final class ShopScene extends BaseScreen {
 
         selectLabel = new TextSprite(bigFont, 50);
         selectLabel.setEffect(
-                new PropertyEffect(4, 60, 50, 25, 0));
+                new PropertyEffect(PropertyEffect.SCALE, 60, 50, 25, 0));
         selectLabel.setText(res.getString(R.string.label_select));
 
         descriptionLabel = new TextSprite(smallFont, 25);
@@ -270,7 +270,7 @@ public final class ShopScene extends BaseScreen {
         backButton.setPosition(stage.getGLWidth() - 40, 45);
         backButton.setRotation(15.0f);
         backButton.setScale(0.75f);
-        backButton.setEffect(new PropertyEffect(4, 0.85f, 0.75f, 10, 0));
+        backButton.setEffect(new PropertyEffect(PropertyEffect.SCALE, 0.85f, 0.75f, 10, 0));
         addLayer(backButton, 2);
 
         for (int i = 0; i < 3; ++i) {
@@ -280,7 +280,7 @@ public final class ShopScene extends BaseScreen {
             // width of 1200 they sit at 200, 600 and 1000. The bars below and the hit test in
             // onTap use the same centers, so change all three together.
             label.centerAt(stage.getGLWidth() * (0.1667f + (i / 3.0f)), 220);
-            label.setFilter(itemParams);
+            label.setFilter(itemPulse);
             sectionLabels[i] = label;
             addLayer(label, 2);
             label.setAlpha(0.5f);
@@ -290,7 +290,7 @@ public final class ShopScene extends BaseScreen {
             float x = stage.getGLWidth() * (0.1667f + (i / 3.0f));
             LineSprite bar = new LineSprite(
                     new Vector2(x - 96, 241), new Vector2(x + 96, 241), 6);
-            bar.setFilter(itemParams);
+            bar.setFilter(itemPulse);
             sectionBars[i] = bar;
             addLayer(bar, 2);
         }
@@ -320,7 +320,7 @@ public final class ShopScene extends BaseScreen {
         for (int i = 0; i < 3; ++i) {
             float opacity = sectionLabels[i].getAlpha();
 
-            if (i == selectedIndex) {
+            if (i == selectedSection) {
                 if (opacity < 1.0f)
                     sectionLabels[i].setAlpha(Math.min(1.0f, opacity + delta));
                 sectionBars[i].setThickness(6);
@@ -339,7 +339,7 @@ public final class ShopScene extends BaseScreen {
             balanceDirty = false;
         }
         
-        if (selectedIndex == 0) {
+        if (selectedSection == 0) {
             selectLabel.centerAt(stage.getGLWidth() / 2, 425);
 
             // The select prompt fades in only while the wheel rests on a perk other than the
@@ -368,8 +368,8 @@ public final class ShopScene extends BaseScreen {
     @Override
     public void onMenuEvent(MenuEvent event) {
         int action = event.getAction();
-        UnifiedServices interactions = UnifiedServices.getInstance();
-        AppStore shop = interactions.getStore();
+        UnifiedServices services = UnifiedServices.getInstance();
+        AppStore store = services.getStore();
 
         // Action 1 confirms a purchase. It acts only on an unowned item, raises it to level 1 and
         // deducts its cost. Affordability is not checked here; it relies on refreshItemInfo
@@ -383,11 +383,11 @@ public final class ShopScene extends BaseScreen {
                 refreshItemInfo();
             }
         } else if (action == 1001)
-            shop.purchase(GameProgress.productId("04"));
+            store.purchase(GameProgress.productId("04"));
         else if (action == 1002)
-            shop.purchase(GameProgress.productId("08"));
+            store.purchase(GameProgress.productId("08"));
         else if (action == 1003)
-            shop.purchase(GameProgress.productId("15"));
+            store.purchase(GameProgress.productId("15"));
 
         // The balance is redrawn after every menu event, using the same right alignment as in
         // load.
@@ -398,12 +398,12 @@ public final class ShopScene extends BaseScreen {
     }
     
     @Override
-    protected void onTap(int id, float x, float y) {
+    protected void onTap(int action, float x, float y) {
         for (int i = 0; i < 3; ++i) {
-            float minx = stage.getGLWidth() * (0.1667f + (i / 3.0f));
+            float centerX = stage.getGLWidth() * (0.1667f + (i / 3.0f));
             
             // Tab hit box: 150 wide around each tab center, with y between 181 and 229.
-            if (x > minx - 75 && x < minx + 75 &&
+            if (x > centerX - 75 && x < centerX + 75 &&
                     y > 181 && y < 229) {
                 selectSection(i);
                 return;
@@ -412,22 +412,22 @@ public final class ShopScene extends BaseScreen {
         
         // In the perk section, a tap on the wheel selects that perk, plays a sound and leaves the
         // shop.
-        if (itemWheel.handleTap(id, x, y)) {
-            if (selectedIndex == 0) {
+        if (itemWheel.handleTap(action, x, y)) {
+            if (selectedSection == 0) {
                 SoundManager.playSound(R.raw.coin1);
                 GameProgress.setSelectedPerk(itemWheel.getSelected());
                 onBackPressed();
             }
         }
         
-        // For tap id 1 the item info is refreshed for the active section. The coin counter hit
+        // For action 1 the item info is refreshed for the active section. The coin counter hit
         // area has no right bound: any x past 16 units left of the counter, within 24 units
         // vertically.
-        if (id == 1) {
+        if (action == 1) {
             Vector2 p = coinCounter.getPosition();
 
-            if (selectedIndex == 0)
-                refreshShopItem();
+            if (selectedSection == 0)
+                refreshPerkInfo();
             else
                 refreshItemInfo();
 
@@ -437,7 +437,7 @@ public final class ShopScene extends BaseScreen {
                     UnifiedServices.getInstance().getStore().isAvailable()) {
                 new BowlMenu(this).show();
                 removeSprite(buyButton);
-                showAdButton = false;
+                showBuyButton = false;
             }
         }
     }
