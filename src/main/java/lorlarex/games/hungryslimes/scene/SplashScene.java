@@ -24,7 +24,7 @@ import com.lorlarex.libs.artenus.unified.UnifiedServices;
  */
 public final class SplashScene extends BaseScreen {
 	private ImageSprite wheel = null;
-	private ImageSprite playButtons;
+	private ImageSprite playButton;
 	private boolean wheelPressed = false;
 	private ImageSprite[] rays = new ImageSprite[8];
 	private float rayAngle = 0;
@@ -68,23 +68,22 @@ public final class SplashScene extends BaseScreen {
 				1, 1, 512, 384));
 		wheel.setPosition(stage.getGLWidth() / 2.0f, -64);
 		wheel.setScale(1.5f);
-		wheel.setEffect(new PropertyEffect(2, 64, stage.getGLHeight() / 2.0f
+		wheel.setEffect(new PropertyEffect(PropertyEffect.Y, 64, stage.getGLHeight() / 2.0f
 				+ 64, 35, 6));
 		wheel.setFilter(pulse);
 		addLayer(wheel, 2);
 
 		// play button
-		playButtons = new ImageSprite(R.raw.buttons, buttonMesh);
-		playButtons.setFrame(4);
-		playButtons.setAlpha(0.0f);
-		playButtons.setPosition(stage.getGLWidth() / 2.0f, stage.getGLHeight() / 2.0f
+		playButton = new ImageSprite(R.raw.buttons, buttonMesh);
+		playButton.setFrame(4);
+		playButton.setAlpha(0.0f);
+		playButton.setPosition(stage.getGLWidth() / 2.0f, stage.getGLHeight() / 2.0f
 				+ 64);
-		playButtons.setEffect(new PropertyEffect(4, 0.85f, 0.75f, 15, 0));
-		addLayer(playButtons, 2);
+		playButton.setEffect(new PropertyEffect(PropertyEffect.SCALE, 0.85f, 0.75f, 15, 0));
+		addLayer(playButton, 2);
 
 		// rays around the wheel
-		int rayCount = rays.length;
-		for (int i = 0; i < rayCount; i++) {
+		for (int i = 0; i < rays.length; i++) {
 			final ImageSprite ray = new ImageSprite(R.drawable.ray,
 					new FrameGrid(256, 64, 1));
 			ray.setScale(2.0f);
@@ -107,10 +106,10 @@ public final class SplashScene extends BaseScreen {
 	@Override
 	public final void onUpdate(float deltaTime) {
 		// fade in
-		if (playButtons.getAlpha() < 1.0f) {
+		if (playButton.getAlpha() < 1.0f) {
 			// Fades the play button in over one second, clamped at 1.
-			playButtons.setAlpha(Math.min(1.0f,
-					playButtons.getAlpha() + deltaTime));
+			playButton.setAlpha(Math.min(1.0f,
+					playButton.getAlpha() + deltaTime));
 		}
 
 		// rays rotating around the wheel
@@ -205,7 +204,7 @@ public final class SplashScene extends BaseScreen {
 	}
 
 	@Override
-	public void onTap(int tapCount, float x, float y) {
+	public void onTap(int action, float x, float y) {
 		// check whether wheel is pressed
 		if (wheel != null) {
 			final Vector2 vec = wheel.getPosition();
@@ -215,7 +214,7 @@ public final class SplashScene extends BaseScreen {
 					&& (y > vec.y - 100) && (y < vec.y + 100);
 
 			// continue to menu
-			if ((tapCount == 1) && wheelPressed) {
+			if ((action == 1) && wheelPressed) {
 				stage.setScene(new MenuScene(stage));
 			}
 		}
