@@ -32,7 +32,7 @@ public final class HowToPlayScene extends BaseScreen {
 
 	@Override
 	public void onEnter() {
-		final FrameGrid size = new FrameGrid(256, 256, 4, 2);
+		final FrameGrid guideGrid = new FrameGrid(256, 256, 4, 2);
 
 		final Resources res = stage.getContext().getResources();
 		final Font font = TextureManager.getFont(R.raw.font_letters);
@@ -46,22 +46,22 @@ public final class HowToPlayScene extends BaseScreen {
 		showCenteredTitle(R.string.title_howtoplay);
 		
 		// add guides
-		ImageSprite guideTexture = new ImageSprite(R.drawable.guide, size);
-		guideTexture.setPosition(175, 350);
+		ImageSprite guide = new ImageSprite(R.drawable.guide, guideGrid);
+		guide.setPosition(175, 350);
 		FrameAnimation guideBlink = new FrameAnimation(new int[] { 0, 1, 2, 3 }, AnimationMode.LOOP);
 		guideBlink.setDuration(1000);
-		guideTexture.setAnimation(guideBlink);
-		addLayer(guideTexture, 0);
+		guide.setAnimation(guideBlink);
+		addLayer(guide, 0);
 
-		guideTexture = new ImageSprite(R.drawable.guide, size);
-		guideTexture.setPosition(stage.getGLWidth() - 175, 350);
+		guide = new ImageSprite(R.drawable.guide, guideGrid);
+		guide.setPosition(stage.getGLWidth() - 175, 350);
 		guideBlink = new FrameAnimation(new int[] { 4, 5, 6, 7 }, AnimationMode.LOOP);
 		guideBlink.setDuration(1000);
 		// This sprite's animation uses frames 4 to 7, so it starts on frame 4 instead of the first
 		// sheet frame.
-		guideTexture.setFrame(4);
-		guideTexture.setAnimation(guideBlink);
-		addLayer(guideTexture, 0);
+		guide.setFrame(4);
+		guide.setAnimation(guideBlink);
+		addLayer(guide, 0);
 		
 		// add text
 		final TextSprite mainText = new TextSprite(font, 28);
@@ -108,7 +108,7 @@ public final class HowToPlayScene extends BaseScreen {
 	}
 	
 	@Override
-	public void onTap(int tapCount, float x, float y) {
+	public void onTap(int action, float x, float y) {
 		// A tap anywhere acts like the first right button and starts the game.
 		onRightButtonClicked(0);
 	}
