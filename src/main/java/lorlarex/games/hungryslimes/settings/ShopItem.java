@@ -7,10 +7,10 @@ public final class ShopItem {
 	public ScaledCounter cost;
 	int level, id;
 	
-	public ShopItem(int id, String name, String descr, int cost_, int level) {
+	public ShopItem(int id, String name, String description, int cost, int level) {
 		this.name = name;
-		this.description = descr;
-		this.cost = new ScaledCounter(cost_);
+		this.description = description;
+		this.cost = new ScaledCounter(cost);
 		this.level = level;
 		this.id = id;
 	}
