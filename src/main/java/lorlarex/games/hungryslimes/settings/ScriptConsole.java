@@ -53,7 +53,7 @@ public final class ScriptConsole implements ScriptHandler {
 			/* add an item to the level */
 			} else if (cmd.equals("add")) {
 				String type = argv.hasNext() ? (String) argv.next() : "";
-				float data = 0.0f, 
+				float amount = 0.0f, 
 					  hpos = 25.0f,
 					  vpos = 25.0f;
 				SpawnEntry entry = null;
@@ -65,23 +65,23 @@ public final class ScriptConsole implements ScriptHandler {
 					vpos = Float.parseFloat((String) argv.next());
 				} catch (NumberFormatException e) { argv.previous(); } catch (Exception e) { }
 				try {
-					data = Float.parseFloat((String) argv.next());
+					amount = Float.parseFloat((String) argv.next());
 				} catch (NumberFormatException e) { argv.previous(); } catch (Exception e) { }
 				
 				if (type.equals("slime")) {
-					entry = new SpawnEntry(SpawnEntry.TYPE_HUNGRY_SLIME, data, hpos, vpos);
+					entry = new SpawnEntry(SpawnEntry.TYPE_HUNGRY_SLIME, amount, hpos, vpos);
 				} else if (type.equals("bslime")) {
-					entry = new SpawnEntry(SpawnEntry.TYPE_BOUNCY_SLIME, data, hpos, vpos);
+					entry = new SpawnEntry(SpawnEntry.TYPE_BOUNCY_SLIME, amount, hpos, vpos);
 				} else if (type.equals("bar")) {
-					entry = new SpawnEntry(SpawnEntry.TYPE_NORMAL_BAR, data, hpos, vpos);
+					entry = new SpawnEntry(SpawnEntry.TYPE_NORMAL_BAR, amount, hpos, vpos);
 				} else if (type.equals("mbar")) {
-					entry = new SpawnEntry(SpawnEntry.TYPE_MOVING_BAR, data, hpos, vpos);
+					entry = new SpawnEntry(SpawnEntry.TYPE_MOVING_BAR, amount, hpos, vpos);
 				} else if (type.equals("spikes")) {
-					entry = new SpawnEntry(SpawnEntry.TYPE_SPIKES, data, hpos, vpos);
+					entry = new SpawnEntry(SpawnEntry.TYPE_SPIKES, amount, hpos, vpos);
 				} else if (type.equals("spinner")) {
-					entry = new SpawnEntry(SpawnEntry.TYPE_SPINNER, data, hpos, vpos);
+					entry = new SpawnEntry(SpawnEntry.TYPE_SPINNER, amount, hpos, vpos);
 				} else if (type.equals("spheroid")) {
-					entry = new SpawnEntry(SpawnEntry.TYPE_SPHEROID, data, hpos, vpos);
+					entry = new SpawnEntry(SpawnEntry.TYPE_SPHEROID, amount, hpos, vpos);
 				}
 				
 				if (entry != null)
