@@ -233,7 +233,7 @@ public final class GameProgress {
 		AchievementManager achManager = UnifiedServices.getInstance().getAchievementManager();
 		boolean isNew = !hasAchievement(index);
 		if (isNew) {
-			achievementBits |= (long) (1 << index);
+			achievementBits |= (1 << index);
 			prefs.putString("achiv", Long.toString(achievementBits));
 			prefs.commit();
 		}
