@@ -60,8 +60,7 @@ public final class LevelLoader {
 		
 		float sceneW = scene.getRightEdge() - scene.getLeftEdge();
 		scene.addLayer(entity, 0);
-		float sceneX = scene.getLeftEdge();
-		entity.a(sceneX + sceneW * entry.horizontalPos, 150.0f + entry.verticalPos * scale);
+		entity.a(scene.getLeftEdge() + sceneW * entry.horizontalPos, 150.0f + entry.verticalPos * scale);
 	}
 	
 	public final void startLevel(GameScene scene, int level,
