@@ -19,7 +19,7 @@ import com.lorlarex.libs.artenus.unified.l;
  */
 public final class AnnounceBanner
 {
-    private static f labelFrame;
+    private static f gridFrame;
     
     private BaseScreen gameScene;
     
@@ -79,8 +79,8 @@ public final class AnnounceBanner
         Stage stage = gameScene.v();
         
         // Shared by every instance and by both grids, so it is built only once.
-        if(labelFrame == null)
-            labelFrame = new f(256.0f, 16.0f, 1, 1, 128, 352);
+        if(gridFrame == null)
+            gridFrame = new f(256.0f, 16.0f, 1, 1, 128, 352);
         
         // 1. Announce sprite
         announceSprite = new e(R.drawable.announce, new f(512.0f, 32.0f, 1));
@@ -89,13 +89,13 @@ public final class AnnounceBanner
         announceSprite.a(new d(6.0f, 6.0f, 0.35f));
         
         // 2. Side grids.
-        leftGrid = new e(R.drawable.grid, labelFrame);
+        leftGrid = new e(R.drawable.grid, gridFrame);
         // Each grid starts 300 units beyond the opposite edge and then moves 600 units per delta
         // unit, leftGrid leftwards and rightGrid rightwards.
         leftGrid.a(stage.getGLWidth() + 300.0f, stage.getGLHeight() / 2.0f - 64.0f);
         leftGrid.c(2.0f, 0.5f);
         
-        rightGrid = new e(R.drawable.grid, labelFrame);
+        rightGrid = new e(R.drawable.grid, gridFrame);
         rightGrid.a(-300.0f, stage.getGLHeight() / 2.0f + 64.0f);
         rightGrid.c(-2.0f, 0.5f);
         
