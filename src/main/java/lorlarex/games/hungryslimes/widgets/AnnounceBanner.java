@@ -21,7 +21,7 @@ public final class AnnounceBanner
 {
     private static f gridFrame;
     
-    private BaseScreen gameScene;
+    private BaseScreen screen;
     
     private e announceSprite;
     private e leftGrid;
@@ -38,14 +38,14 @@ public final class AnnounceBanner
      * Phase -1 with a null activeItem means idle. show() must run before showAchievement or
      * showScore, because both use titleLabel and the grids that show() creates.
      */
-    public AnnounceBanner(BaseScreen scene)
+    public AnnounceBanner(BaseScreen screen)
     {
         phase = -1;
         
         titleLabel = null;
         activeItem = null;
         
-        gameScene = scene;
+        this.screen = screen;
     }
     
     /**
@@ -63,11 +63,11 @@ public final class AnnounceBanner
         rightGrid.f(0.0f);
         titleLabel.f(0.0f);
         
-        gameScene.a(announceSprite, 2);
-        gameScene.a(leftGrid, 2);
-        gameScene.a(rightGrid, 2);
-        gameScene.a(titleLabel, 2);
-        gameScene.a(activeItem, 2);
+        screen.a(announceSprite, 2);
+        screen.a(leftGrid, 2);
+        screen.a(rightGrid, 2);
+        screen.a(titleLabel, 2);
+        screen.a(activeItem, 2);
         
         // Start update sequence.
         phase = 0;
@@ -76,7 +76,7 @@ public final class AnnounceBanner
     public final void show()
     {
         com.lorlarex.libs.artenus.c.b font = com.lorlarex.libs.artenus.c.f.c(R.raw.font_letters);
-        Stage stage = gameScene.v();
+        Stage stage = screen.v();
         
         // Shared by every instance and by both grids, so it is built only once.
         if(gridFrame == null)
@@ -110,7 +110,7 @@ public final class AnnounceBanner
         if(activeItem == null)
             return;
         
-        Stage stage = gameScene.v();
+        Stage stage = screen.v();
         
         switch(phase)
         {
@@ -204,11 +204,11 @@ public final class AnnounceBanner
                     else
                     {
                         // Remove all entities from stage.
-                        gameScene.b(leftGrid);
-                        gameScene.b(rightGrid);
-                        gameScene.b(titleLabel);
-                        gameScene.b(activeItem);
-                        gameScene.b(announceSprite);
+                        screen.b(leftGrid);
+                        screen.b(rightGrid);
+                        screen.b(titleLabel);
+                        screen.b(activeItem);
+                        screen.b(announceSprite);
                         
                         // Prepare for next use.
                         phase = -1;
@@ -235,7 +235,7 @@ public final class AnnounceBanner
         }
         else if(activeItem == null)
         {
-            Stage stage = gameScene.v();
+            Stage stage = screen.v();
             
             // Show a banner for an achievement.
             i label = new i(
@@ -267,7 +267,7 @@ public final class AnnounceBanner
     {
         if(activeItem == null)
         {
-            Stage stage = gameScene.v();
+            Stage stage = screen.v();
             com.lorlarex.libs.artenus.c.b font = com.lorlarex.libs.artenus.c.f.c(R.raw.font_letters);
             
             achievementMode = false;
