@@ -309,18 +309,18 @@ public final class AnnounceBanner
             // This is half the rendered width at size 70. Label and sprite sit 22 units either
             // side of that half-width around the centre. With GL width 800 and text 100 wide, the
             // label x is 328 and the sprite x is 472.
-            float textWidth = (font.a(displayText, 70.0f) / 2.0f);
+            float halfTextWidth = (font.a(displayText, 70.0f) / 2.0f);
             
             titleLabel.a(1.0f, 1.0f, 1.0f);
             titleLabel.b(70.0f);
             titleLabel.a(displayText);
             titleLabel.a(
-                stage.getGLWidth() / 2.0f - textWidth - 22.0f,
+                stage.getGLWidth() / 2.0f - halfTextWidth - 22.0f,
                 stage.getGLHeight() / 2.0f);
             
             valueSprite.f(0.0f);
             valueSprite.a(
-                stage.getGLWidth() / 2.0f + textWidth + 22.0f,
+                stage.getGLWidth() / 2.0f + halfTextWidth + 22.0f,
                 stage.getGLHeight() / 2.0f);
             
             activeItem = valueSprite;
