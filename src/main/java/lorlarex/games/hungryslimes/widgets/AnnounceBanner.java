@@ -19,9 +19,9 @@ import com.lorlarex.libs.artenus.unified.l;
  */
 public final class AnnounceBanner
 {
-    private static f labelFrame;
+    private static f gridFrame;
     
-    private BaseScreen gameScene;
+    private BaseScreen screen;
     
     private e announceSprite;
     private e leftGrid;
@@ -38,14 +38,14 @@ public final class AnnounceBanner
      * Phase -1 with a null activeItem means idle. show() must run before showAchievement or
      * showScore, because both use titleLabel and the grids that show() creates.
      */
-    public AnnounceBanner(BaseScreen scene)
+    public AnnounceBanner(BaseScreen screen)
     {
         phase = -1;
         
         titleLabel = null;
         activeItem = null;
         
-        gameScene = scene;
+        this.screen = screen;
     }
     
     /**
@@ -63,11 +63,11 @@ public final class AnnounceBanner
         rightGrid.f(0.0f);
         titleLabel.f(0.0f);
         
-        gameScene.a(announceSprite, 2);
-        gameScene.a(leftGrid, 2);
-        gameScene.a(rightGrid, 2);
-        gameScene.a(titleLabel, 2);
-        gameScene.a(activeItem, 2);
+        screen.a(announceSprite, 2);
+        screen.a(leftGrid, 2);
+        screen.a(rightGrid, 2);
+        screen.a(titleLabel, 2);
+        screen.a(activeItem, 2);
         
         // Start update sequence.
         phase = 0;
@@ -76,11 +76,11 @@ public final class AnnounceBanner
     public final void show()
     {
         com.lorlarex.libs.artenus.c.b font = com.lorlarex.libs.artenus.c.f.c(R.raw.font_letters);
-        Stage stage = gameScene.v();
+        Stage stage = screen.v();
         
         // Shared by every instance and by both grids, so it is built only once.
-        if(labelFrame == null)
-            labelFrame = new f(256.0f, 16.0f, 1, 1, 128, 352);
+        if(gridFrame == null)
+            gridFrame = new f(256.0f, 16.0f, 1, 1, 128, 352);
         
         // 1. Announce sprite
         announceSprite = new e(R.drawable.announce, new f(512.0f, 32.0f, 1));
@@ -89,13 +89,13 @@ public final class AnnounceBanner
         announceSprite.a(new d(6.0f, 6.0f, 0.35f));
         
         // 2. Side grids.
-        leftGrid = new e(R.drawable.grid, labelFrame);
+        leftGrid = new e(R.drawable.grid, gridFrame);
         // Each grid starts 300 units beyond the opposite edge and then moves 600 units per delta
         // unit, leftGrid leftwards and rightGrid rightwards.
         leftGrid.a(stage.getGLWidth() + 300.0f, stage.getGLHeight() / 2.0f - 64.0f);
         leftGrid.c(2.0f, 0.5f);
         
-        rightGrid = new e(R.drawable.grid, labelFrame);
+        rightGrid = new e(R.drawable.grid, gridFrame);
         rightGrid.a(-300.0f, stage.getGLHeight() / 2.0f + 64.0f);
         rightGrid.c(-2.0f, 0.5f);
         
@@ -110,7 +110,7 @@ public final class AnnounceBanner
         if(activeItem == null)
             return;
         
-        Stage stage = gameScene.v();
+        Stage stage = screen.v();
         
         switch(phase)
         {
@@ -204,11 +204,11 @@ public final class AnnounceBanner
                     else
                     {
                         // Remove all entities from stage.
-                        gameScene.b(leftGrid);
-                        gameScene.b(rightGrid);
-                        gameScene.b(titleLabel);
-                        gameScene.b(activeItem);
-                        gameScene.b(announceSprite);
+                        screen.b(leftGrid);
+                        screen.b(rightGrid);
+                        screen.b(titleLabel);
+                        screen.b(activeItem);
+                        screen.b(announceSprite);
                         
                         // Prepare for next use.
                         phase = -1;
@@ -235,7 +235,7 @@ public final class AnnounceBanner
         }
         else if(activeItem == null)
         {
-            Stage stage = gameScene.v();
+            Stage stage = screen.v();
             
             // Show a banner for an achievement.
             i label = new i(
@@ -267,7 +267,7 @@ public final class AnnounceBanner
     {
         if(activeItem == null)
         {
-            Stage stage = gameScene.v();
+            Stage stage = screen.v();
             com.lorlarex.libs.artenus.c.b font = com.lorlarex.libs.artenus.c.f.c(R.raw.font_letters);
             
             achievementMode = false;
@@ -309,18 +309,18 @@ public final class AnnounceBanner
             // This is half the rendered width at size 70. Label and sprite sit 22 units either
             // side of that half-width around the centre. With GL width 800 and text 100 wide, the
             // label x is 328 and the sprite x is 472.
-            float textWidth = (font.a(displayText, 70.0f) / 2.0f);
+            float halfTextWidth = (font.a(displayText, 70.0f) / 2.0f);
             
             titleLabel.a(1.0f, 1.0f, 1.0f);
             titleLabel.b(70.0f);
             titleLabel.a(displayText);
             titleLabel.a(
-                stage.getGLWidth() / 2.0f - textWidth - 22.0f,
+                stage.getGLWidth() / 2.0f - halfTextWidth - 22.0f,
                 stage.getGLHeight() / 2.0f);
             
             valueSprite.f(0.0f);
             valueSprite.a(
-                stage.getGLWidth() / 2.0f + textWidth + 22.0f,
+                stage.getGLWidth() / 2.0f + halfTextWidth + 22.0f,
                 stage.getGLHeight() / 2.0f);
             
             activeItem = valueSprite;
