@@ -75,11 +75,11 @@ public final class Slime extends Entity{
 		com.lorlarex.libs.artenus.b.a.e body = getBody();
 		// For example, size 2 at scale 1 gives sqrt(512*2/pi), about 18.05, so maxStretch is about
 		// 0.40.
-		float powSpeedReduct =
+		float radius =
 			(float)Math.sqrt(
 					512.0f * newSize / 3.141592f * 
 						GameScene.instance.getScale());
-		maxStretch = 0.022f * powSpeedReduct;
+		maxStretch = 0.022f * radius;
 		if(sprite!=null){
 			// Size 1 uses the fixed frame 7, and sizes 2 and up get the looping walk frames.
 			if(newSize<2){
@@ -89,7 +89,7 @@ public final class Slime extends Entity{
 				sprite.a(new b(walkFrames,com.lorlarex.libs.artenus.b.b.d.LOOP));
 			}
 		}
-		body.a(new a_2(powSpeedReduct));
+		body.a(new a_2(radius));
 		size = newSize;
 		// Only active slimes get 16 - 2*size (size 3 gives 10); resizing while selecting or
 		// launched leaves it unchanged.
@@ -121,14 +121,14 @@ public final class Slime extends Entity{
 		}else{
 			// The countdown is split into 9 steps. For example, 500 ms into a 1000 ms timeScale
 			// gives step 4, shown as frame 12. Past step 7 the tint turns black.
-			long popMsg = Math.max(0,(System.currentTimeMillis() - stateTime)*9/timeScale);
+			long step = Math.max(0,(System.currentTimeMillis() - stateTime)*9/timeScale);
 			sprite.a(this.p());
-			if(popMsg>7){
+			if(step>7){
 				sprite.a((float)0,0,0);
 			}else{
 				sprite.f(0.5f);
 				sprite.a((float)1,0,0);
-				sprite.b((int)popMsg+8);
+				sprite.b((int)step+8);
 			}
 		}
 	}
