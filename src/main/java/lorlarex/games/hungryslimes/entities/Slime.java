@@ -26,8 +26,8 @@ public final class Slime extends Entity{
 	private static f sharedSprite;
 	private static final int walkFrames[]={0,1,2,3,4,5,6,5,4,3,2};
 	private int size;
-	private float dragY = -1;
-	private float dragX;
+	private float dragX = -1;
+	private float dragY;
 	private e eyeSprite;
 	/**
 	 * Countdown length in ms after launch. It is static, so setSlowMotion changes it for every
@@ -210,10 +210,9 @@ public final class Slime extends Entity{
 
 	public final boolean setDrag(float x, float y){
 		if(stateTime==0){
-			// x is stored in dragY and y in dragX, and c() and launch() read them back in the same
-			// crossed order.
-			dragY = x;
-			dragX = y;
+			// c() and launch() read the stored drag back.
+			dragX = x;
+			dragY = y;
 			return true;
 		}else{
 			return false;
@@ -235,14 +234,14 @@ public final class Slime extends Entity{
 				// update rotation, scale
 				float dirX;
 				float dirY;
-				// A dragY of -1 means no drag is in progress, so the facing comes from the negated
+				// A dragX of -1 means no drag is in progress, so the facing comes from the negated
 				// velocity.
-				if(dragY==-1){
+				if(dragX==-1){
 					dirX = -v.x;
 					dirY = -v.y;
 				}else{
-					dirX = dragY;
-					dirY = dragX;
+					dirX = dragX;
+					dirY = dragY;
 				}
 				float distance = (float) Math.sqrt(dirX*dirX+dirY*dirY);
 				float perspective = 0.0f;
@@ -310,8 +309,8 @@ public final class Slime extends Entity{
 
 	public final void cancelAim(){
 		if(stateTime==0){
-			dragY = 0;
 			dragX = 0;
+			dragY = 0;
 			h anim = (h)((com.lorlarex.libs.artenus.b.e)r()).a();
 			if(anim!=null) anim.f(0.0f);
 		}
@@ -325,9 +324,9 @@ public final class Slime extends Entity{
 			// The stored drag is negated, so the slime launches opposite to the drag direction.
 			float f = body.s() / 0.1f / com.lorlarex.libs.artenus.b.a.i.a_3;
 			body.b(new Vector2(
-					-dragY * f,
-					-dragX * f));
-			dragY = -1;
+					-dragX * f,
+					-dragY * f));
+			dragX = -1;
 			// From here stateTime holds the launch time, and isTimeUp reports true once timeScale
 			// ms have passed.
 			stateTime = System.currentTimeMillis(); // countdown
