@@ -133,9 +133,9 @@ public final class Slime extends Entity{
 		}
 	}
 	
-	public final void setSlowMotion(boolean speed){
+	public final void setSlowMotion(boolean slow){
 		long now = System.currentTimeMillis();
-		if(speed){
+		if(slow){
 			// Time already spent is rescaled so the fraction of the countdown left is unchanged;
 			// for example, 300 ms of 1000 becomes 1200 ms of 4000.
 			timeScale *= 4;
@@ -148,15 +148,15 @@ public final class Slime extends Entity{
 		}
 	}
 	
-	public final boolean moveTowards(float x, float y, boolean degrees){
+	public final boolean moveTowards(float x, float y, boolean magnet){
 		com.lorlarex.libs.artenus.b.a.e body = getBody();
 		Vector2 loc = p();
 		float relLocX = (loc.x - x) / GameScene.instance.getScale();
 		float relLocY = (loc.y - y) / GameScene.instance.getScale();
-		float moveAccel = (float)Math.sqrt(relLocX * relLocX + relLocY * relLocY);
-		// Pull falls to 0 at a scaled distance of 390 (degrees) or 305. Exceeding 7.9 after
+		float distance = (float)Math.sqrt(relLocX * relLocX + relLocY * relLocY);
+		// Pull falls to 0 at a scaled distance of 390 (magnet) or 305. Exceeding 7.9 after
 		// dividing by 26 means being within about 184 or 99 units.
-		float gravMul = Math.max((degrees? 390: 305) - moveAccel, 0);
+		float gravMul = Math.max((magnet? 390: 305) - distance, 0);
 		gravMul /= 26.0f;
 		if(gravMul > 7.9f){
 			// close enough to pop
@@ -173,19 +173,19 @@ public final class Slime extends Entity{
 			}
 		}else{
 			// push away from the point
-			body.b(new Vector2(relLocX * gravMul / moveAccel,
-					gravMul * relLocY / moveAccel));
+			body.b(new Vector2(relLocX * gravMul / distance,
+					gravMul * relLocY / distance));
 		}
 		return false;
 	}
 
-	public final boolean tryMerge(Slime body, float dist){
+	public final boolean tryMerge(Slime other, float dist){
 		// Merging requires this slime to be larger than 1, the other to have no eye, both to be
 		// unpopped and not exiting, a distance within (0.2, 2), and a combined size under 7. Only
 		// this slime is resized.
-		boolean ok = stateTime>=-1&&size>1&&!body.isStarted()&&dist<2.0f&&dist>0.2f&&!body.hasEye&&size+body.size<7&&body.stateTime>=-1&&stateTime>=-1&&!this.isStarted();
+		boolean ok = stateTime>=-1&&size>1&&!other.isStarted()&&dist<2.0f&&dist>0.2f&&!other.hasEye&&size+other.size<7&&other.stateTime>=-1&&stateTime>=-1&&!this.isStarted();
 		if(!ok) return false;
-		resize(size+body.size);
+		resize(size+other.size);
 		return true;
 	}
 	
@@ -196,11 +196,11 @@ public final class Slime extends Entity{
 		e sprite = (e)s.a();
 		// Popped slimes finish at once, skipping the shrink.
 		if(sprite==null||stateTime==-2) return true;
-		float opacity = sprite.b().x;
+		float scale = sprite.b().x;
 		boolean finished = false;
-		if(opacity > 0){
+		if(scale > 0){
 			finished = false;
-			sprite.b(Math.max(opacity - dt, 0));
+			sprite.b(Math.max(scale - dt, 0));
 			if(eyeSprite!=null) eyeSprite.f(Math.max(0.0f, eyeSprite.c() - dt));
 		}else{
 			finished = true;
@@ -281,13 +281,13 @@ public final class Slime extends Entity{
 		return 2;
 	}
 
-	public final boolean isPierced(float dragStrength){
+	public final boolean isPierced(float y){
 		Vector2 pos = p();
 		// Only the y coordinate is tested, within 25 units either side. A hit on a slime with an
 		// eye removes the eye instead of popping it.
-		float left = pos.y - 25.0f;
-		float right = pos.y + 25.0f;
-		if(dragStrength > left && dragStrength < right){
+		float minY = pos.y - 25.0f;
+		float maxY = pos.y + 25.0f;
+		if(y > minY && y < maxY){
 			if(hasEye){
 				hasEye = false;
 			}else{
@@ -311,8 +311,8 @@ public final class Slime extends Entity{
 		if(stateTime==0){
 			dragX = 0;
 			dragY = 0;
-			h anim = (h)((com.lorlarex.libs.artenus.b.e)r()).a();
-			if(anim!=null) anim.f(0.0f);
+			h sprite = ((com.lorlarex.libs.artenus.b.e)r()).a();
+			if(sprite!=null) sprite.f(0.0f);
 		}
 	}
 
@@ -322,10 +322,10 @@ public final class Slime extends Entity{
 			e sprite = (e)s.a();
 			com.lorlarex.libs.artenus.b.a.e body = getBody();
 			// The stored drag is negated, so the slime launches opposite to the drag direction.
-			float f = body.s() / 0.1f / com.lorlarex.libs.artenus.b.a.i.a_3;
+			float impulseScale = body.s() / 0.1f / com.lorlarex.libs.artenus.b.a.i.a_3;
 			body.b(new Vector2(
-					-dragX * f,
-					-dragY * f));
+					-dragX * impulseScale,
+					-dragY * impulseScale));
 			dragX = -1;
 			// From here stateTime holds the launch time, and isTimeUp reports true once timeScale
 			// ms have passed.
