@@ -49,7 +49,7 @@ public final class Drifter extends Entity{
 			finished = false;
 			// Fades at twice dt and is clamped at 0, so completion is reported on the following
 			// step.
-			s.f(Math.max(0.0f, (float)opacity - 2 * dt));
+			s.f(Math.max(0.0f, opacity - 2 * dt));
 		}else{
 			finished = true;
 		}

@@ -36,11 +36,11 @@ public final class HaloEffect implements a_2{
 		world = viewport;
 		this.kind = kind;
 		if(kind==1){
-			ringSprite.a((float)1,0.5f,0.25f);
-			glowSprite.a((float)1,0.6f,0.25f);
+			ringSprite.a(1.0f,0.5f,0.25f);
+			glowSprite.a(1.0f,0.6f,0.25f);
 		}else{
-			ringSprite.a((float)1,0.9f,0.2f);
-			glowSprite.a((float)1,0.9f,0.35f);
+			ringSprite.a(1.0f,0.9f,0.2f);
+			glowSprite.a(1.0f,0.9f,0.35f);
 		}
 		ringSprite.a(spawnX,spawnY);
 		// Only the ring carries the listener, and its updates also drive the glow and remove both

@@ -102,7 +102,7 @@ public final class Platform extends Entity{
 		float opacity = s.c();
 		// fade out
 		if(opacity > 0){
-			s.f(Math.max(0.0f, (float)opacity - dt));
+			s.f(Math.max(0.0f, opacity - dt));
 			return false;
 		}else{
 			return true;

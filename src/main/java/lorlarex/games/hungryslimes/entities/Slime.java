@@ -124,10 +124,10 @@ public final class Slime extends Entity{
 			long step = Math.max(0,(System.currentTimeMillis() - stateTime)*9/timeScale);
 			sprite.a(this.p());
 			if(step>7){
-				sprite.a((float)0,0,0);
+				sprite.a(0.0f,0,0);
 			}else{
 				sprite.f(0.5f);
-				sprite.a((float)1,0,0);
+				sprite.a(1.0f,0,0);
 				sprite.b((int)step+8);
 			}
 		}
