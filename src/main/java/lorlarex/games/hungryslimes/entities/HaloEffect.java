@@ -19,20 +19,19 @@ public final class HaloEffect implements a_2{
 	private e glowSprite;
 	private int kind;
 	private BaseScreen world;
-	private static f ringSprite = null;
-	private static f sparkSprite = null;
+	private static f ringMesh = null;
+	private static f sparkMesh = null;
 
 	public HaloEffect(BaseScreen viewport, float spawnX, float spawnY, int kind){
 		super();
-		// Both shared meshes are created together, so checking ringSprite alone also covers
-		// sparkSprite.
-		if(ringSprite==null){
-			ringSprite = new f(256.0f,256.0f,1);
-			sparkSprite = new f(128.0f,128.0f,1,1,128,384);
+		// Both shared meshes are created together, so checking ringMesh alone also covers
+		// sparkMesh.
+		if(ringMesh==null){
+			ringMesh = new f(256.0f,256.0f,1);
+			sparkMesh = new f(128.0f,128.0f,1,1,128,384);
 		}
-		// This local shadows the static mesh field, which is reached through the class name.
-		e ringSprite = new e(R.drawable.ring,HaloEffect.ringSprite);
-		this.glowSprite = new e(R.drawable.grid,sparkSprite);
+		e ringSprite = new e(R.drawable.ring,ringMesh);
+		this.glowSprite = new e(R.drawable.grid,sparkMesh);
 		world = viewport;
 		this.kind = kind;
 		if(kind==1){
