@@ -24,7 +24,7 @@ public final class Platform extends Entity{
 	 * throws in the constructor. Types 1 and 2 share frame 1.
 	 */
 	private static final int typeFrames[] = {0,1,1,2};
-	private Entity child = null;
+	private Entity tether = null;
 
 	public Platform(int platformType, float movementSpeed){
 		super(new e(R.drawable.grid,getSharedMesh()));
@@ -70,7 +70,7 @@ public final class Platform extends Entity{
 		default: // hinged
 			a(g.DYNAMIC);
 			h(1.0f);
-			child = new Tether(this);
+			tether = new Tether(this);
 			break;
 		}
 	}
@@ -79,21 +79,21 @@ public final class Platform extends Entity{
 	public void a(float x, float y){
 		super.a(x,y);
 		// The tether follows the platform so that the hinge stays at the platform's position.
-		if(child!=null) child.a(x,y);
+		if(tether!=null) tether.a(x,y);
 	}
 	
 	@Override
 	public void a(c viewport){
 		super.a(viewport);
 		// The tether is added to the viewport together with the platform.
-		if(child!=null) viewport.q().a(child);
+		if(tether!=null) viewport.q().a(tether);
 	}
 	
 	@Override
 	public void b(c viewport){
 		super.b(viewport);
 		// The tether is removed from the viewport together with the platform.
-		if(child!=null) viewport.q().b(child);
+		if(tether!=null) viewport.q().b(tether);
 	}
 	
 	@Override
