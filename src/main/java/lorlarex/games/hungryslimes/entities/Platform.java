@@ -58,11 +58,11 @@ public final class Platform extends Entity{
 		// Types 1 and 3 are static, 2 slides, and 0 reaches the default branch and is hinged to a
 		// Tether.
 		switch(type){
-		case 1:
-		case 3: // static
+		case SpawnEntry.TYPE_NORMAL_BAR:
+		case SpawnEntry.TYPE_SPIKES: // static
 			a(g.STATIC);
 			break;
-		case 2: // sliding
+		case SpawnEntry.TYPE_MOVING_BAR: // sliding
 			a(g.KINEMATIC);		
 			// The first value is 0.5 + speed*10; for example, speed 0.1 gives 1.5.
 			d(0.5f + speed * 10, 0.0f);
@@ -112,7 +112,7 @@ public final class Platform extends Entity{
 	@Override
 	public void c(float dt){
 		if(advance(dt)){
-			if(type == 2){ // slide, then reverse
+			if(type == SpawnEntry.TYPE_MOVING_BAR){ // slide, then reverse
 				Vector2 whereAt = p();
 				// Reversal uses a 125-unit margin inside each scene edge. Using abs() keeps the
 				// chosen sign stable if this branch runs on several steps in a row.
