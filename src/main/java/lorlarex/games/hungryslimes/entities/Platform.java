@@ -16,7 +16,7 @@ import com.lorlarex.libs.artenus.ui.c;
  * between the scene edges, or is hinged to a static anchor.
  */
 public final class Platform extends Entity{
-	private static f sharedSprite;
+	private static f sharedMesh;
 	private int type;
 	private float speed;
 	/**
@@ -24,10 +24,10 @@ public final class Platform extends Entity{
 	 * throws in the constructor. Types 1 and 2 share frame 1.
 	 */
 	private static final int typeFrames[] = {0,1,1,2};
-	private Entity child = null;
+	private Entity tether = null;
 
 	public Platform(int platformType, float movementSpeed){
-		super(new e(R.drawable.grid,getSharedSprite()));
+		super(new e(R.drawable.grid,getSharedMesh()));
 		e s = (e)r();
 		s.a(SpawnEntry.defaultCurve);
 		s.b(typeFrames[platformType]);
@@ -42,12 +42,12 @@ public final class Platform extends Entity{
 	 * 
 	 * @return shape component (usable with a grid image for a sprite)
 	 */
-	public static f getSharedSprite(){
+	public static f getSharedMesh(){
 		// Created lazily on first use and shared by all platforms.
-		if(sharedSprite==null){
-			sharedSprite = new f(128.0f, 32.0f, 3, 1, 0, 320);
+		if(sharedMesh==null){
+			sharedMesh = new f(128.0f, 32.0f, 3, 1, 0, 320);
 		}
-		return sharedSprite;
+		return sharedMesh;
 	}
 	
 	private void configure(){
@@ -58,11 +58,11 @@ public final class Platform extends Entity{
 		// Types 1 and 3 are static, 2 slides, and 0 reaches the default branch and is hinged to a
 		// Tether.
 		switch(type){
-		case 1:
-		case 3: // static
+		case SpawnEntry.TYPE_NORMAL_BAR:
+		case SpawnEntry.TYPE_SPIKES: // static
 			a(g.STATIC);
 			break;
-		case 2: // sliding
+		case SpawnEntry.TYPE_MOVING_BAR: // sliding
 			a(g.KINEMATIC);		
 			// The first value is 0.5 + speed*10; for example, speed 0.1 gives 1.5.
 			d(0.5f + speed * 10, 0.0f);
@@ -70,7 +70,7 @@ public final class Platform extends Entity{
 		default: // hinged
 			a(g.DYNAMIC);
 			h(1.0f);
-			child = new Tether(this);
+			tether = new Tether(this);
 			break;
 		}
 	}
@@ -79,21 +79,21 @@ public final class Platform extends Entity{
 	public void a(float x, float y){
 		super.a(x,y);
 		// The tether follows the platform so that the hinge stays at the platform's position.
-		if(child!=null) child.a(x,y);
+		if(tether!=null) tether.a(x,y);
 	}
 	
 	@Override
 	public void a(c viewport){
 		super.a(viewport);
 		// The tether is added to the viewport together with the platform.
-		if(child!=null) viewport.q().a(child);
+		if(tether!=null) viewport.q().a(tether);
 	}
 	
 	@Override
 	public void b(c viewport){
 		super.b(viewport);
 		// The tether is removed from the viewport together with the platform.
-		if(child!=null) viewport.q().b(child);
+		if(tether!=null) viewport.q().b(tether);
 	}
 	
 	@Override
@@ -102,7 +102,7 @@ public final class Platform extends Entity{
 		float opacity = s.c();
 		// fade out
 		if(opacity > 0){
-			s.f(Math.max(0.0f, (float)opacity - dt));
+			s.f(Math.max(0.0f, opacity - dt));
 			return false;
 		}else{
 			return true;
@@ -112,7 +112,7 @@ public final class Platform extends Entity{
 	@Override
 	public void c(float dt){
 		if(advance(dt)){
-			if(type == 2){ // slide, then reverse
+			if(type == SpawnEntry.TYPE_MOVING_BAR){ // slide, then reverse
 				Vector2 whereAt = p();
 				// Reversal uses a 125-unit margin inside each scene edge. Using abs() keeps the
 				// chosen sign stable if this branch runs on several steps in a row.

@@ -23,11 +23,11 @@ public final class Slime extends Entity{
 	private float wobblePhase = 0.0f;
 	private float stretch;
 	private float maxStretch;
-	private static f sharedSprite;
+	private static f sharedMesh;
 	private static final int walkFrames[]={0,1,2,3,4,5,6,5,4,3,2};
 	private int size;
-	private float dragY = -1;
-	private float dragX;
+	private float dragX = -1;
+	private float dragY;
 	private e eyeSprite;
 	/**
 	 * Countdown length in ms after launch. It is static, so setSlowMotion changes it for every
@@ -37,7 +37,7 @@ public final class Slime extends Entity{
 
 	public Slime(int initialSize, int flags){
 		super(new com.lorlarex.libs.artenus.b.e(
-				new e(R.drawable.grid,getSharedSprite()),
+				new e(R.drawable.grid,getSharedMesh()),
 				(flags&1)==0?null:
 						new e(R.raw.buttons,BaseScreen.buttonMesh)));
 		// stateTime values:{-2:expired,-1:active,0:selecting,>0:expiring}
@@ -75,11 +75,11 @@ public final class Slime extends Entity{
 		com.lorlarex.libs.artenus.b.a.e body = getBody();
 		// For example, size 2 at scale 1 gives sqrt(512*2/pi), about 18.05, so maxStretch is about
 		// 0.40.
-		float powSpeedReduct =
+		float radius =
 			(float)Math.sqrt(
 					512.0f * newSize / 3.141592f * 
 						GameScene.instance.getScale());
-		maxStretch = 0.022f * powSpeedReduct;
+		maxStretch = 0.022f * radius;
 		if(sprite!=null){
 			// Size 1 uses the fixed frame 7, and sizes 2 and up get the looping walk frames.
 			if(newSize<2){
@@ -89,7 +89,7 @@ public final class Slime extends Entity{
 				sprite.a(new b(walkFrames,com.lorlarex.libs.artenus.b.b.d.LOOP));
 			}
 		}
-		body.a(new a_2(powSpeedReduct));
+		body.a(new a_2(radius));
 		size = newSize;
 		// Only active slimes get 16 - 2*size (size 3 gives 10); resizing while selecting or
 		// launched leaves it unchanged.
@@ -102,11 +102,11 @@ public final class Slime extends Entity{
 	 * 
 	 * @return shape component (usable with a grid image for a sprite)
 	 */
-	public static f getSharedSprite(){
-		if(sharedSprite==null){
-			sharedSprite = new f(128.0f, 128.0f, 8, 1, 0, 192);
+	public static f getSharedMesh(){
+		if(sharedMesh==null){
+			sharedMesh = new f(128.0f, 128.0f, 8, 1, 0, 192);
 		}
-		return sharedSprite;
+		return sharedMesh;
 	}
 	
 	public final void extendTimer(int ms){
@@ -121,21 +121,21 @@ public final class Slime extends Entity{
 		}else{
 			// The countdown is split into 9 steps. For example, 500 ms into a 1000 ms timeScale
 			// gives step 4, shown as frame 12. Past step 7 the tint turns black.
-			long popMsg = Math.max(0,(System.currentTimeMillis() - stateTime)*9/timeScale);
+			long step = Math.max(0,(System.currentTimeMillis() - stateTime)*9/timeScale);
 			sprite.a(this.p());
-			if(popMsg>7){
-				sprite.a((float)0,0,0);
+			if(step>7){
+				sprite.a(0.0f,0,0);
 			}else{
 				sprite.f(0.5f);
-				sprite.a((float)1,0,0);
-				sprite.b((int)popMsg+8);
+				sprite.a(1.0f,0,0);
+				sprite.b((int)step+8);
 			}
 		}
 	}
 	
-	public final void setSlowMotion(boolean speed){
+	public final void setSlowMotion(boolean slow){
 		long now = System.currentTimeMillis();
-		if(speed){
+		if(slow){
 			// Time already spent is rescaled so the fraction of the countdown left is unchanged;
 			// for example, 300 ms of 1000 becomes 1200 ms of 4000.
 			timeScale *= 4;
@@ -148,15 +148,15 @@ public final class Slime extends Entity{
 		}
 	}
 	
-	public final boolean moveTowards(float x, float y, boolean degrees){
+	public final boolean moveTowards(float x, float y, boolean magnet){
 		com.lorlarex.libs.artenus.b.a.e body = getBody();
 		Vector2 loc = p();
 		float relLocX = (loc.x - x) / GameScene.instance.getScale();
 		float relLocY = (loc.y - y) / GameScene.instance.getScale();
-		float moveAccel = (float)Math.sqrt(relLocX * relLocX + relLocY * relLocY);
-		// Pull falls to 0 at a scaled distance of 390 (degrees) or 305. Exceeding 7.9 after
+		float distance = (float)Math.sqrt(relLocX * relLocX + relLocY * relLocY);
+		// Pull falls to 0 at a scaled distance of 390 (magnet) or 305. Exceeding 7.9 after
 		// dividing by 26 means being within about 184 or 99 units.
-		float gravMul = Math.max((degrees? 390: 305) - moveAccel, 0);
+		float gravMul = Math.max((magnet? 390: 305) - distance, 0);
 		gravMul /= 26.0f;
 		if(gravMul > 7.9f){
 			// close enough to pop
@@ -173,19 +173,19 @@ public final class Slime extends Entity{
 			}
 		}else{
 			// push away from the point
-			body.b(new Vector2(relLocX * gravMul / moveAccel,
-					gravMul * relLocY / moveAccel));
+			body.b(new Vector2(relLocX * gravMul / distance,
+					gravMul * relLocY / distance));
 		}
 		return false;
 	}
 
-	public final boolean tryMerge(Slime body, float dist){
+	public final boolean tryMerge(Slime other, float dist){
 		// Merging requires this slime to be larger than 1, the other to have no eye, both to be
 		// unpopped and not exiting, a distance within (0.2, 2), and a combined size under 7. Only
 		// this slime is resized.
-		boolean ok = stateTime>=-1&&size>1&&!body.isStarted()&&dist<2.0f&&dist>0.2f&&!body.hasEye&&size+body.size<7&&body.stateTime>=-1&&stateTime>=-1&&!this.isStarted();
+		boolean ok = stateTime>=-1&&size>1&&!other.isStarted()&&dist<2.0f&&dist>0.2f&&!other.hasEye&&size+other.size<7&&other.stateTime>=-1&&stateTime>=-1&&!this.isStarted();
 		if(!ok) return false;
-		resize(size+body.size);
+		resize(size+other.size);
 		return true;
 	}
 	
@@ -196,11 +196,11 @@ public final class Slime extends Entity{
 		e sprite = (e)s.a();
 		// Popped slimes finish at once, skipping the shrink.
 		if(sprite==null||stateTime==-2) return true;
-		float opacity = sprite.b().x;
+		float scale = sprite.b().x;
 		boolean finished = false;
-		if(opacity > 0){
+		if(scale > 0){
 			finished = false;
-			sprite.b(Math.max(opacity - dt, 0));
+			sprite.b(Math.max(scale - dt, 0));
 			if(eyeSprite!=null) eyeSprite.f(Math.max(0.0f, eyeSprite.c() - dt));
 		}else{
 			finished = true;
@@ -210,10 +210,9 @@ public final class Slime extends Entity{
 
 	public final boolean setDrag(float x, float y){
 		if(stateTime==0){
-			// x is stored in dragY and y in dragX, and c() and launch() read them back in the same
-			// crossed order.
-			dragY = x;
-			dragX = y;
+			// c() and launch() read the stored drag back.
+			dragX = x;
+			dragY = y;
 			return true;
 		}else{
 			return false;
@@ -235,14 +234,14 @@ public final class Slime extends Entity{
 				// update rotation, scale
 				float dirX;
 				float dirY;
-				// A dragY of -1 means no drag is in progress, so the facing comes from the negated
+				// A dragX of -1 means no drag is in progress, so the facing comes from the negated
 				// velocity.
-				if(dragY==-1){
+				if(dragX==-1){
 					dirX = -v.x;
 					dirY = -v.y;
 				}else{
-					dirX = dragY;
-					dirY = dragX;
+					dirX = dragX;
+					dirY = dragY;
 				}
 				float distance = (float) Math.sqrt(dirX*dirX+dirY*dirY);
 				float perspective = 0.0f;
@@ -282,13 +281,13 @@ public final class Slime extends Entity{
 		return 2;
 	}
 
-	public final boolean isPierced(float dragStrength){
+	public final boolean isPierced(float y){
 		Vector2 pos = p();
 		// Only the y coordinate is tested, within 25 units either side. A hit on a slime with an
 		// eye removes the eye instead of popping it.
-		float left = pos.y - 25.0f;
-		float right = pos.y + 25.0f;
-		if(dragStrength > left && dragStrength < right){
+		float minY = pos.y - 25.0f;
+		float maxY = pos.y + 25.0f;
+		if(y > minY && y < maxY){
 			if(hasEye){
 				hasEye = false;
 			}else{
@@ -310,10 +309,10 @@ public final class Slime extends Entity{
 
 	public final void cancelAim(){
 		if(stateTime==0){
-			dragY = 0;
 			dragX = 0;
-			h anim = (h)((com.lorlarex.libs.artenus.b.e)r()).a();
-			if(anim!=null) anim.f(0.0f);
+			dragY = 0;
+			h sprite = ((com.lorlarex.libs.artenus.b.e)r()).a();
+			if(sprite!=null) sprite.f(0.0f);
 		}
 	}
 
@@ -323,11 +322,11 @@ public final class Slime extends Entity{
 			e sprite = (e)s.a();
 			com.lorlarex.libs.artenus.b.a.e body = getBody();
 			// The stored drag is negated, so the slime launches opposite to the drag direction.
-			float f = body.s() / 0.1f / com.lorlarex.libs.artenus.b.a.i.a_3;
+			float impulseScale = body.s() / 0.1f / com.lorlarex.libs.artenus.b.a.i.a_3;
 			body.b(new Vector2(
-					-dragY * f,
-					-dragX * f));
-			dragY = -1;
+					-dragX * impulseScale,
+					-dragY * impulseScale));
+			dragX = -1;
 			// From here stateTime holds the launch time, and isTimeUp reports true once timeScale
 			// ms have passed.
 			stateTime = System.currentTimeMillis(); // countdown
