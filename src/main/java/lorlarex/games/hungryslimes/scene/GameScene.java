@@ -35,17 +35,17 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	/**
 	 * Player suspension rope
 	 */
-	private com.lorlarex.libs.artenus.b.b.g ropeBody = null;
+	private com.lorlarex.libs.artenus.b.b.g rope = null;
 
 	/**
 	 * Set on launch; enables the player's body on the next update
 	 */
-	private boolean wallHit;
+	private boolean activateBodyPending;
 	
 	/**
 	 * Score counter
 	 */
-	private com.lorlarex.libs.artenus.b.b.i levelCounter;
+	private com.lorlarex.libs.artenus.b.b.i coinCounter;
 	
 	/**
 	 * Remaining stones or remaining time
@@ -62,7 +62,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	/**
 	 * Score value currently displayed by the counter
 	 */
-	private int lastPowerup;
+	private int shownCoins;
 	
 	/**
 	 * Time of the last shot
@@ -75,7 +75,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	
 	private float stoneRate;
 	
-	private com.lorlarex.libs.artenus.b.b.g floor;
+	private com.lorlarex.libs.artenus.b.b.g pauseShade;
 	
 	/**
 	 * Wind direction
@@ -104,7 +104,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	 */
 	private int slotCount;
 	
-	private com.lorlarex.libs.artenus.b.b.e[] sideSprites;
+	private com.lorlarex.libs.artenus.b.b.e[] windSprites;
 
 	/**
 	 * Level progress information
@@ -119,7 +119,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	/**
 	 * Number of remaining level skips
 	 */
-	private int lives;
+	private int skipsLeft;
 	
 	/**
 	 * Current scale factor
@@ -154,12 +154,12 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	/**
 	 * Rope bounce maximum offset
 	 */
-	private float pullLimit;
+	private float ropeTargetHeight;
 	
 	/**
 	 * Current rope bounce offset
 	 */
-	private float pullOffset;
+	private float ropeHeight;
 	
 	/**
 	 * True while a powerup is available to the player
@@ -179,7 +179,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	/**
 	 * Selected perk
 	 */
-	private int levelType;
+	private int perk;
 	
 	/**
 	 * Loads and starts levels
@@ -189,7 +189,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	/**
 	 * Trajectory preview dots
 	 */
-	private com.lorlarex.libs.artenus.b.b.e[] splatSprites;
+	private com.lorlarex.libs.artenus.b.b.e[] trajectoryDots;
 	
 	private com.lorlarex.libs.artenus.b.b.e powerupSprite;
 	
@@ -200,7 +200,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	/**
 	 * Scene simulating the aiming preview
 	 */
-	private com.lorlarex.libs.artenus.ui.c hud;
+	private com.lorlarex.libs.artenus.ui.c previewScene;
 	
 	private com.lorlarex.libs.artenus.b.b.e comboSprite;
 	
@@ -226,14 +226,14 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	
 	private long lastSpawnTime;
 	
-	private boolean bonusSlotUsed;
+	private boolean slotsEmptied;
 	
 	/**
 	 * True if player requested usage of powerup item by tapping 
 	 */
 	private boolean powerupRequested;
 	
-	private long levelStartTime;
+	private long introStartTime;
 	
 	/**
 	 * Time of opening level slide
@@ -244,7 +244,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	
 	private com.lorlarex.libs.artenus.b.b.i levelText;
 	
-	private com.lorlarex.libs.artenus.linked.Vector2 pendingImpulse;
+	private com.lorlarex.libs.artenus.linked.Vector2 playerForce;
     	
 	private long lastBlinkTime;
 	
@@ -254,57 +254,57 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	
 	private int boostCounter;
 	
-	private long slowdownEnd;
+	private long slowdownStart;
 	
-	private float aimX;
+	private float blastX;
 	
-	private float aimY;
+	private float blastY;
 	
 	private boolean paused;
 	
 	public GameScene(Stage stage, int mode) {
 		super(stage);
 		
-		hud = new com.lorlarex.libs.artenus.ui.c(stage);
+		previewScene = new com.lorlarex.libs.artenus.ui.c(stage);
 		instance = this;
 		windPhase = 0;
 		touchX = -1;
 		dragging = false;
-		pendingImpulse = new com.lorlarex.libs.artenus.linked.Vector2(0, 0);
-		slowdownEnd = 0;
+		playerForce = new com.lorlarex.libs.artenus.linked.Vector2(0, 0);
+		slowdownStart = 0;
 		progress = new LevelStats();
 		sceneChanging = false;
-		aimX = -1;
-		aimY = 0;
+		blastX = -1;
+		blastY = 0;
 		groundY = 0;
 		stoneRate = 0;
 		started = false;
 		bounced = false;
-		pullOffset = 1;
-		pullLimit = 0;
+		ropeHeight = 1;
+		ropeTargetHeight = 0;
 		powerupActive = false;
 		explosionCount = 0;
-		lastPowerup = -1;
+		shownCoins = -1;
 		comboCount = 0;
 		hitStreak = 0;
 		windSpeed = 0;
 		windVector = new com.lorlarex.libs.artenus.linked.Vector2(0, 0);
 		failed = false;
-		bonusSlotUsed = false;
-		wallHit = false;
-		levelStartTime = 0; // no level intro on start
+		slotsEmptied = false;
+		activateBodyPending = false;
+		introStartTime = 0; // no level intro on start
 		lastShotTime = 0;
 		bannerTime = 0;
-		lives = 5;
+		skipsLeft = 5;
 		powerupActive = false;
 		powerupRequested = false;
 		paused = false;
-		levelType = -2;
-		sideSprites = new com.lorlarex.libs.artenus.b.b.e[5];
-		splatSprites = new com.lorlarex.libs.artenus.b.b.e[10];
-		ropeBody = null;
+		perk = -2;
+		windSprites = new com.lorlarex.libs.artenus.b.b.e[5];
+		trajectoryDots = new com.lorlarex.libs.artenus.b.b.e[10];
+		rope = null;
 		boostCounter = 0;
-		slowdownEnd = 0;
+		slowdownStart = 0;
 		started = false;
 		random = new Random(System.currentTimeMillis());
 		randomLoot = new Random((System.currentTimeMillis()));
@@ -315,7 +315,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		// Achievements 3–7 each add 2 skips, so the player has 5 to 15.
 		for (int i = 0; i < 5; i++)
 			if (GameProgress.hasAchievement(i + 3))
-				lives += 2;
+				skipsLeft += 2;
 		
 		b(false);
 	}
@@ -326,23 +326,23 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	private void spawnPlayer() {
 		// -2 means the perk is not yet chosen, so the cost is charged only on the first spawn.
 		// Mode 1 always uses perk 0.
-		if (levelType == -2) {
+		if (perk == -2) {
 			if (progress.mode == 1)
-				levelType = 0;
+				perk = 0;
 			else {
-				levelType = GameProgress.getSelectedPerk();
-				if (levelType > 0) {
-					int cost = GameProgress.getPerks()[levelType].cost.getValue();
+				perk = GameProgress.getSelectedPerk();
+				if (perk > 0) {
+					int cost = GameProgress.getPerks()[perk].cost.getValue();
 					// Points must be strictly greater than the cost. With equal points the perk is
-					// dropped and levelType becomes -1.
+					// dropped and perk becomes -1.
 					if (GameProgress.getSlimePoints() > cost)
 						GameProgress.addSlimePoints(-cost);
 					else
-						levelType = -1;
+						perk = -1;
 				}
 			}
 		}
-		player = new Slime(1, 2 | (levelType == 4 ? 1 : 0));
+		player = new Slime(1, 2 | (perk == 4 ? 1 : 0));
 		player.a(i_2.getGLWidth() / 2, groundY);
 		addLayer(player, 0);
 		if (dragging) {
@@ -351,12 +351,12 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		com.lorlarex.libs.artenus.b.a.e body = player.getBody();
 		body.b(false);
 		bounced = false;
-		pendingImpulse.setZero();
+		playerForce.setZero();
 		body.a(com.lorlarex.libs.artenus.b.a.g.DYNAMIC);
 		// With the powerup the value is 1250, otherwise 1000. During slowdown it is four times
 		// that (5000 or 4000).
 		Slime.timeScale = powerupActive ? 1250 : 1000;
-		if (slowdownEnd > 0)
+		if (slowdownStart > 0)
 			Slime.timeScale *= 4;
 		b(tapTarget);
 	}
@@ -367,7 +367,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	private void launchSlime() {
 		if (!dragging)
 			return;
-		for (com.lorlarex.libs.artenus.b.b.e e : splatSprites)
+		for (com.lorlarex.libs.artenus.b.b.e e : trajectoryDots)
 			b(e);
 		aimArrow.f(0);
 		tapTarget.b(0.4f);
@@ -412,14 +412,14 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 			aimSlime.launch();
 			// Trajectory dots
 			float maxDist = Math.max(0, str - 0.25f);
-			for (int i = 0; i < splatSprites.length; i++) {
+			for (int i = 0; i < trajectoryDots.length; i++) {
 				// This runs before each position read, so successive dots take the preview slime's
 				// position after successive 0.05 steps.
-				hud.b(0.05f);
+				previewScene.b(0.05f);
 				com.lorlarex.libs.artenus.linked.Vector2 pos = aimSlime.p();
-				float ratio = (float) i / (float) splatSprites.length;
-				splatSprites[i].f((1 - ratio) * maxDist);
-				splatSprites[i].a(pos.x, pos.y);
+				float ratio = (float) i / (float) trajectoryDots.length;
+				trajectoryDots[i].f((1 - ratio) * maxDist);
+				trajectoryDots[i].a(pos.x, pos.y);
 			}
 		}
 	}
@@ -452,11 +452,11 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	 */
 	private void buildHud(float scale) {
 		com.lorlarex.libs.artenus.b.b.e btn;
-		for (int i = 0; i < sideSprites.length; i++) {
+		for (int i = 0; i < windSprites.length; i++) {
 			btn = new com.lorlarex.libs.artenus.b.b.e(R.raw.buttons, buttonMesh);
 			btn.b(0);
 			btn.f(0);
-			sideSprites[i] = btn;
+			windSprites[i] = btn;
 			addLayer(btn, 2);
 		}
 		com.lorlarex.libs.artenus.c.b font = com.lorlarex.libs.artenus.c.f.c(R.raw.font_letters);
@@ -464,11 +464,11 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		com.lorlarex.libs.artenus.c.d shadow = new com.lorlarex.libs.artenus.c.d(5, 6, 0.35f);
 		
 		// Creates trajectory dots
-		for (int i = 0; i < splatSprites.length; i++) {
-			splatSprites[i] = new com.lorlarex.libs.artenus.b.b.e(R.raw.buttons, buttonMesh);
-			splatSprites[i].b(15);
-			splatSprites[i].b(0.5f);
-			splatSprites[i].f(0);
+		for (int i = 0; i < trajectoryDots.length; i++) {
+			trajectoryDots[i] = new com.lorlarex.libs.artenus.b.b.e(R.raw.buttons, buttonMesh);
+			trajectoryDots[i].b(15);
+			trajectoryDots[i].b(0.5f);
+			trajectoryDots[i].f(0);
 		}
 		
 		if (progress.mode == 0) {
@@ -519,10 +519,10 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		levelLabel.a(shadow);
 		addLayer(levelLabel, 2);
 		
-		levelCounter = new com.lorlarex.libs.artenus.b.b.i(font, (int)(59 * scale));
-		levelCounter.a(i_2.getGLWidth() / 2, 78 * scale);
-		levelCounter.a(shadow);
-		addLayer(levelCounter, 2);
+		coinCounter = new com.lorlarex.libs.artenus.b.b.i(font, (int)(59 * scale));
+		coinCounter.a(i_2.getGLWidth() / 2, 78 * scale);
+		coinCounter.a(shadow);
+		addLayer(coinCounter, 2);
 
 		// Slide-over level banner
 		banner = new com.lorlarex.libs.artenus.b.b.e(R.drawable.grid, new com.lorlarex.libs.artenus.b.b.f(256, 128, 1, 1, 256, 384));
@@ -551,7 +551,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		scoreLbl.a(0.7f, 1, 0.8f);
 		addLayer(scoreLbl, 2);
 		
-		if (lives > 0)
+		if (skipsLeft > 0)
 			addRightButton(19);
 		
 		powerupGlow = new com.lorlarex.libs.artenus.b.b.e(R.drawable.grid, new com.lorlarex.libs.artenus.b.b.f(512, 64, 1, 1, 512, 320));
@@ -579,10 +579,10 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		tapLabel.a(new com.lorlarex.libs.artenus.c.d(4, 6, 0.35f));
 		
 		if (progress.mode != 1) {
-			ropeBody = new com.lorlarex.libs.artenus.b.b.g(new com.lorlarex.libs.artenus.linked.Vector2(0, 0), new com.lorlarex.libs.artenus.linked.Vector2(0, 0), 0);
-			ropeBody.a(0.4f, 1, 0.4f);
-			ropeBody.f(0);
-			addLayer(ropeBody, 0);
+			rope = new com.lorlarex.libs.artenus.b.b.g(new com.lorlarex.libs.artenus.linked.Vector2(0, 0), new com.lorlarex.libs.artenus.linked.Vector2(0, 0), 0);
+			rope.a(0.4f, 1, 0.4f);
+			rope.f(0);
+			addLayer(rope, 0);
 			
 			boostGlow = new com.lorlarex.libs.artenus.b.b.e(R.drawable.grid, new com.lorlarex.libs.artenus.b.b.f(64, 64, 1, 1, 448, 320));
 			boostGlow.b(scale);
@@ -590,10 +590,10 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 			addLayer(boostGlow, 2);
 		}
 		
-		floor = new com.lorlarex.libs.artenus.b.b.g(new com.lorlarex.libs.artenus.linked.Vector2(0, i_2.getGLHeight() - 52), new com.lorlarex.libs.artenus.linked.Vector2(i_2.getGLWidth(), i_2.getGLHeight() - 52), 0);
-		floor.f(0);
-		floor.a(0, 0, 0);
-		addLayer(floor, 2);
+		pauseShade = new com.lorlarex.libs.artenus.b.b.g(new com.lorlarex.libs.artenus.linked.Vector2(0, i_2.getGLHeight() - 52), new com.lorlarex.libs.artenus.linked.Vector2(i_2.getGLWidth(), i_2.getGLHeight() - 52), 0);
+		pauseShade.f(0);
+		pauseShade.a(0, 0, 0);
+		addLayer(pauseShade, 2);
 	}
 	
 	private void activatePowerup(int powerup) {
@@ -645,20 +645,20 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 			levelLoader.startLevel(this, progress.slimesEaten, scale, level < 30 && random.nextInt(100) < 25);
 			levelLabel.a(String.valueOf(progress.slimesEaten + 1));
 			levelLabel.b(leftEdge + 89 * scale, 45 * scale);
-			if (ropeBody != null) {
+			if (rope != null) {
 				// Rope height shrinks by 18 per level. Level 0 gives 180 × scale and level 9 gives
 				// 18 × scale, and from level 10 on the rope fades out.
-				pullLimit = level > 9 ? 0 : Math.max(0, (10 - level)* 18) * scale;		
-				// pullOffset starts at 1 as a "not placed yet" marker, so the rope geometry is
+				ropeTargetHeight = level > 9 ? 0 : Math.max(0, (10 - level)* 18) * scale;		
+				// ropeHeight starts at 1 as a "not placed yet" marker, so the rope geometry is
 				// only set here on the first level. Later levels reach the new limit through the
 				// shrinking done in onUpdate.
-				if (pullOffset == 1) {
-					pullOffset = pullLimit;
-					float offset = pullOffset + 46;
-					// Example: with pullOffset 180 the length is 226 and y = groundY − 80.
+				if (ropeHeight == 1) {
+					ropeHeight = ropeTargetHeight;
+					float offset = ropeHeight + 46;
+					// Example: with ropeHeight 180 the length is 226 and y = groundY − 80.
 					float y = groundY + 33 - offset / 2;
-					ropeBody.a(new com.lorlarex.libs.artenus.linked.Vector2(leftEdge + 40 * scale, y), new com.lorlarex.libs.artenus.linked.Vector2(rightEdge - 40 * scale, y));
-					ropeBody.a(offset);
+					rope.a(new com.lorlarex.libs.artenus.linked.Vector2(leftEdge + 40 * scale, y), new com.lorlarex.libs.artenus.linked.Vector2(rightEdge - 40 * scale, y));
+					rope.a(offset);
 					boostGlow.a(leftEdge + 34 * scale, y - offset / 2);
 				}
 			}
@@ -671,7 +671,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		String text = com.lorlarex.libs.artenus.c.b.a(i_2.getResources().getString(R.string.label_level))
 				+ " " + (progress.slimesEaten + 2);
 		com.lorlarex.libs.artenus.f.a_2.a(R.raw.levelup);
-		levelStartTime = System.currentTimeMillis();
+		introStartTime = System.currentTimeMillis();
 		levelText.a(text);
 		levelText.b(i_2.getGLWidth()/ 2, i_2.getGLHeight() / 2);
 		banner.f(0);
@@ -731,11 +731,11 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		
 		// The preview scene gets the same walls, so the trajectory dots bounce where the real shot
 		// will.
-		addWalls(hud, gl_width, gl_height);
-		hud.q().a(0, 9.8f);
+		addWalls(previewScene, gl_width, gl_height);
+		previewScene.q().a(0, 9.8f);
 		aimSlime = new Slime(1, 6);
-		hud.a(aimSlime);
-		hud.a();
+		previewScene.a(aimSlime);
+		previewScene.a();
 
 		showTopButton(26);
 		super.onEnter();
@@ -750,35 +750,35 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 				progress.slimesEaten = 0;
 				startLevel(0);
 			}
-			if (ropeBody != null) {
-				float offset = ropeBody.c();
+			if (rope != null) {
+				float offset = rope.c();
 				// Once the rope fades to 0, it and boostGlow are removed and set to null. Every
-				// later rope step is guarded by the ropeBody null check, and boostGlow is only
+				// later rope step is guarded by the rope null check, and boostGlow is only
 				// touched inside that guard.
-				if (pullLimit == 0) {
+				if (ropeTargetHeight == 0) {
 					offset = Math.max(0, offset - dt / 5);
 					if (offset == 0) {
-						b(ropeBody);
+						b(rope);
 						b(boostGlow);
-						ropeBody = null;
+						rope = null;
 						boostGlow = null;
 					} else {
-						ropeBody.f(offset);
+						rope.f(offset);
 						boostGlow.f(offset * 8);
 					}
 				} else {
 					offset = Math.min(0.1f, offset + dt / 5);
 					// Moves down at 30 units per second until it reaches the current level's
 					// limit.
-					if (pullOffset > pullLimit) {
-						pullOffset = Math.max(pullLimit, pullOffset - 30 * dt);
-						float length = pullOffset + 46;
+					if (ropeHeight > ropeTargetHeight) {
+						ropeHeight = Math.max(ropeTargetHeight, ropeHeight - 30 * dt);
+						float length = ropeHeight + 46;
 						float y = groundY + 33 - length / 2;
-						ropeBody.a(new com.lorlarex.libs.artenus.linked.Vector2(leftEdge + 40 * scale, y), new com.lorlarex.libs.artenus.linked.Vector2(rightEdge - 40 * scale, y));
-						ropeBody.a(length);
+						rope.a(new com.lorlarex.libs.artenus.linked.Vector2(leftEdge + 40 * scale, y), new com.lorlarex.libs.artenus.linked.Vector2(rightEdge - 40 * scale, y));
+						rope.a(length);
 						boostGlow.a(leftEdge + 34 * scale, y - length / 2);
 					}
-					ropeBody.f(offset);
+					rope.f(offset);
 					boostGlow.f(offset * 8);
 				}
 			}
@@ -817,26 +817,26 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 				windPhase += dt/2;
 				if (windPhase > 1)
 					windPhase = 0;
-				for (int i = 0; i < sideSprites.length; i++) {
+				for (int i = 0; i < windSprites.length; i++) {
 					final float x;
 					if (windSpeed < 0) {
 						x = 60 - windPhase * windSpeed * 200;
-						sideSprites[i].e(0);
+						windSprites[i].e(0);
 					} else {
 						x = i_2.getGLWidth() - 60 - windPhase * windSpeed * 200;
-						sideSprites[i].e(180);
+						windSprites[i].e(180);
 					}
-					sideSprites[i].f(0.25f - Math.abs(windPhase - 0.5f) / 2);
-					sideSprites[i].a(x, (i + 1) * (groundY - 200) / 5 + 100);
+					windSprites[i].f(0.25f - Math.abs(windPhase - 0.5f) / 2);
+					windSprites[i].a(x, (i + 1) * (groundY - 200) / 5 + 100);
 				}
 				body.a(windVector);
 			}
 			// The displayed number climbs by one per update toward the coin total. Starting from
 			// -1 makes the first update show 0.
-			if (lastPowerup < progress.getCoins()) {
-				lastPowerup++;
-				levelCounter.a(String.valueOf(lastPowerup));
-				levelCounter.b(i_2.getGLWidth() / 2, 78 * scale);
+			if (shownCoins < progress.getCoins()) {
+				shownCoins++;
+				coinCounter.a(String.valueOf(shownCoins));
+				coinCounter.b(i_2.getGLWidth() / 2, 78 * scale);
 			}
 			
 			overlay.update(dt);
@@ -871,8 +871,8 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 				}
 			}
 			if (paused) {
-				floor.f(Math.min(0.3f, floor.c() + 4 * dt));
-				floor.a(floor.c() * 358);
+				pauseShade.f(Math.min(0.3f, pauseShade.c() + 4 * dt));
+				pauseShade.a(pauseShade.c() * 358);
 				
 			} else {
 				if (progress.mode == 1) {
@@ -882,9 +882,9 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 					else
 						scoreCounter.a(LevelStats.formatTime(slotCount - elapsed));
 				}
-				if (wallHit) {
+				if (activateBodyPending) {
 					body.b(true);
-					wallHit = false;
+					activateBodyPending = false;
 				}
 	
 	        	// Plays at most one explosion sound per update, so many pops are spread over
@@ -898,7 +898,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	        	// Spawn interval is (1 − rate) × 4000 ms, so rate 0.5 spawns every 2 s. No
 	        	// spawns happen while a level intro is pending. x stays 60 units inside each edge.
 	        	if (stoneRate > 0 && (now - lastSpawnTime) > (1 - stoneRate) * 4000)
-	        		if (levelStartTime == 0) {
+	        		if (introStartTime == 0) {
 		        		Stone stone = new Stone();
 		        		float x = (random.nextFloat() * (rightEdge - leftEdge - 120));
 		        		stone.a(leftEdge + x + 60,  160);
@@ -925,11 +925,11 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 							powerupActive = false;
 							break;
 						case 3:
-							pendingImpulse = q().a().scale(-body.s());
+							playerForce = q().a().scale(-body.s());
 							powerupActive = false;
 							break;
 						case 4:
-							slowdownEnd = now;
+							slowdownStart = now;
 							player.setSlowMotion(true);
 							com.lorlarex.libs.artenus.f.a_2.a(R.raw.slowdown);
 							powerupActive = false;
@@ -945,7 +945,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 				// The coin total is taken before entities are processed, so the slot or time bonus
 				// further down can see whether this update crossed a threshold.
 				int coins = progress.getCoins();
-				boolean magnet = (levelType == 2);
+				boolean magnet = (perk == 2);
 				if (player.isFinished())
 					spawnPlayer();
 				Iterator iterator = layers[0].iterator();
@@ -969,7 +969,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
     			    					progress.bouncesCount--;
     			    					if (progress.bouncesCount == 0) {
     			    						addLayer(slotGlow, 2);
-    			    						bonusSlotUsed = true;
+    			    						slotsEmptied = true;
     			    					}
     			    					// After the decrement, bouncesCount indexes the slot just
     			    					// used, so it stays within 0 to slotCount − 1.
@@ -984,8 +984,8 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
     				    		com.lorlarex.libs.artenus.f.a_2.a(R.raw.fail);
     				    		slime.start();
     				    		failed = true;
-    			    		} else if (aimX > 0 && slime.isStarted() == false) {
-    			    			boolean dead = (levelType == 3) ? slime.isPierced(aimY) : slime.moveTowards(aimX, aimY, magnet);
+    			    		} else if (blastX > 0 && slime.isStarted() == false) {
+    			    			boolean dead = (perk == 3) ? slime.isPierced(blastY) : slime.moveTowards(blastX, blastY, magnet);
     			    			if (dead) {
     			    				if (slime.getSize() > 5 && GameProgress.unlockAchievement(2))
     			    					overlay.showAchievement(2);
@@ -995,7 +995,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		    			    	com.lorlarex.libs.artenus.linked.Vector2 pos = slime.p();
 		    			    	if (pos.x < leftEdge || pos.x > rightEdge)
 		    			    		slime.start();
-		    			    	if (player.isLaunched() && levelType == 1) {
+		    			    	if (player.isLaunched() && perk == 1) {
 		    			    		com.lorlarex.libs.artenus.linked.Vector2 a = player.p();
 		    			    		com.lorlarex.libs.artenus.linked.Vector2 b = actor.p();
 		    			    		// dx and dy point from the slime toward the player, so nearby
@@ -1017,9 +1017,9 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	    				overlay.showAchievement(10);
 	    		
 	    		if (progress.mode != 2) {
-		    		final int shotCount = (levelType == 2) ? 600 : 400; 
+		    		final int shotCount = (perk == 2) ? 600 : 400; 
 		    		// Integer division detects crossing a multiple of 400 coins (600 with
-		    		// levelType 2). Example: going from 390 to 410 gives 0 then 1, so one bonus is
+		    		// perk 2). Example: going from 390 to 410 gives 0 then 1, so one bonus is
 		    		// given. Crossing two multiples in a single update still gives only one bonus.
 		    		if (progress.getCoins() / shotCount > coins / shotCount) {
 		    			if (progress.mode == 0) {
@@ -1027,7 +1027,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		    					slotSprites[progress.bouncesCount].a(new com.lorlarex.libs.artenus.b.b.a_2(true, 2));
 		    					progress.bouncesCount++;
 		    					b(slotGlow);
-		    					if (progress.bouncesCount == 4 && bonusSlotUsed)
+		    					if (progress.bouncesCount == 4 && slotsEmptied)
 		    						if (GameProgress.unlockAchievement(12))
 		    							overlay.showAchievement(12);
 		    					overlay.showScore(1, 1);
@@ -1039,12 +1039,12 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		    		}
 	    		}
 	    		
-	    		player.getBody().a(pendingImpulse, player.p());
-	    		if (slowdownEnd > 0) {
+	    		player.getBody().a(playerForce, player.p());
+	    		if (slowdownStart > 0) {
 	    			// Slowdown lasts 10000 ms from activation. During it q().b is 0.25, and it
 	    			// goes back to 1 afterwards.
-	    			if (now - slowdownEnd > 10000) {
-	    				slowdownEnd = 0;
+	    			if (now - slowdownStart > 10000) {
+	    				slowdownStart = 0;
 	    				player.setSlowMotion(false);
 	    				com.lorlarex.libs.artenus.f.a_2.a(R.raw.speedup);
 	    			}
@@ -1054,14 +1054,14 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	    		
 	    		// When no slimes other than the player are left, the intro for the next level
 	    		// starts, and the level itself follows 1250 ms later.
-	    		if (levelStartTime == 0) {
+	    		if (introStartTime == 0) {
 	    			if (count == 0)
 	    				showLevelIntro();
 	    		}
-	    		else if (now - levelStartTime > 1250) {
+	    		else if (now - introStartTime > 1250) {
 	    			startLevel(progress.slimesEaten + 1);
 	    			hitStreak = 0;
-	    			if (progress.slimesEaten == 14 && levelType == 3) {
+	    			if (progress.slimesEaten == 14 && perk == 3) {
 		    			if (GameProgress.unlockAchievement(19)) {
 		    				overlay.showAchievement(19);
 		    				GameProgress.addSlimePoints(200);
@@ -1083,7 +1083,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 								break;
 							}
 	    				}
-	    			levelStartTime = 0;
+	    			introStartTime = 0;
 	    		}
 	
 	    		// Scatter extra coins around the last blast after a combo
@@ -1098,13 +1098,13 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	    			for (int i = 0; i < comboCount - 1; i++) {
 	    				Drifter loot = new Drifter(false);
 	    				addLayer(loot, 0);
-	    				loot.a(Math.max(minX, Math.min(maxX, aimX + (float)Math.cos(stepVal * i) * radius)), aimY + (float)Math.sin(stepVal * i) * radius);
+	    				loot.a(Math.max(minX, Math.min(maxX, blastX + (float)Math.cos(stepVal * i) * radius)), blastY + (float)Math.sin(stepVal * i) * radius);
 	    			}
 	    			comboCount = 0;
 	    		}
 	    		// -1 means no blast this update, and fireAt sets it again. Anything that reads
-	    		// aimX must run before this reset.
-	    		aimX = -1;
+	    		// blastX must run before this reset.
+	    		blastX = -1;
 			}
 		}
 	}
@@ -1113,13 +1113,13 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	 * Triggers a blast at the given point.
 	 */
 	public final void fireAt(float x, float y) {
-		aimX = x;
-		aimY = y;
-		if (levelType == 3) {
+		blastX = x;
+		blastY = y;
+		if (perk == 3) {
 			new FadingBeams(this, y);
 			com.lorlarex.libs.artenus.f.a_2.a(R.raw.laser);
 		} else {
-			new HaloEffect(this, x, y, levelType == 2 ? 1 : 0);
+			new HaloEffect(this, x, y, perk == 2 ? 1 : 0);
 			com.lorlarex.libs.artenus.f.a_2.a(R.raw.bang);
 		}
 		player.getBody().b(false);
@@ -1140,14 +1140,14 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
             	    com.lorlarex.libs.artenus.sound.SoundManager.setSoundVolume(mute ? 0 : 1);
             		setButtonFrame(buttonIndex, mute ? 21 : 20);
             	}
-			} else if (lives > 0 && levelText.d()) {
+			} else if (skipsLeft > 0 && levelText.d()) {
 				// Skipping is only allowed up to the highest level reached so far.
 				if (GameProgress.getHighestLevel() < progress.slimesEaten + 1) {
 					showLeftPanel(i_2.getResources().getString(R.string.message_notdisc));
 				} else {
-					lives--;
+					skipsLeft--;
 					showLevelIntro();
-					if (lives <= 0)
+					if (skipsLeft <= 0)
 						removeRightButton(0);
 				}
 			}
@@ -1179,7 +1179,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 				// when the player is below the rope line. Powerup 2 is used up only when it was
 				// the cause.
 				boolean smash = powerupActive && powerupSprite.a() - 8 == 2;
-				if (ropeBody != null && player.p().y > groundY - pullLimit)
+				if (rope != null && player.p().y > groundY - ropeTargetHeight)
 					smash = true;
 				
 				if ((p1.equals(player) || p2.equals(player)) && smash) {
@@ -1278,7 +1278,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	    		    					slotSprites[progress.bouncesCount].a(new com.lorlarex.libs.artenus.b.b.a_2(true, 2));
 	    		    					progress.bouncesCount++;
 	    		    					b(slotGlow);
-	    		    					if (progress.bouncesCount == 4 && bonusSlotUsed)
+	    		    					if (progress.bouncesCount == 4 && slotsEmptied)
 	    		    						if (GameProgress.unlockAchievement(12))
 	    		    							overlay.showAchievement(12);
 	    		    					overlay.showScore(1, 1);
@@ -1327,8 +1327,8 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		if (setting.e() == 1) {
 			// Refunds the cost that spawnPlayer charged for a paid perk when the level is quit
 			// within 12 seconds.
-			if (progress.getElapsedSeconds() < 12 && levelType > 0)
-				GameProgress.addSlimePoints(GameProgress.getPerks()[levelType].cost.getValue());
+			if (progress.getElapsedSeconds() < 12 && perk > 0)
+				GameProgress.addSlimePoints(GameProgress.getPerks()[perk].cost.getValue());
 			i_2.setScene(new SplashScene(i_2));
 		}
 	}
@@ -1344,7 +1344,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 						touchY = y;
 						player.cancelAim();
 						dragging = true;
-						for (com.lorlarex.libs.artenus.b.b.e e : splatSprites)
+						for (com.lorlarex.libs.artenus.b.b.e e : trajectoryDots)
 							addLayer(e, 0);
 						// A near-zero upward drag places the arrow and dots before the finger
 						// moves.
@@ -1360,7 +1360,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 			} else if (type == 1) {
 				if (dragging) {
 					// Makes the next unpaused update call body.b(true) once.
-					wallHit = true;
+					activateBodyPending = true;
 					player.launch();
 					launchSlime();
 				} else if (GameProgress.isDemo() == false) {
@@ -1388,8 +1388,8 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 			if (GameProgress.hasAchievement(15))
 				windVector.x *= 0.75f;
 		}
-		if (speed == 0 && sideSprites[0] != null)
-			for (com.lorlarex.libs.artenus.b.b.e e : sideSprites)
+		if (speed == 0 && windSprites[0] != null)
+			for (com.lorlarex.libs.artenus.b.b.e e : windSprites)
 				e.f(0);
 	}
 	
@@ -1448,13 +1448,13 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 			if (super.onBackPressed() == false)
 				if (paused) {
 					paused = false;
-					floor.f(0);
+					pauseShade.f(0);
 					t();
 					
 					setTopButtonFrame(26);
 					removeRightButton(1); //warn
 					removeRightButton(0); //sound
-					if (lives > 0)
+					if (skipsLeft > 0)
 						addRightButton(19);
 				} else {
 					r();
@@ -1478,12 +1478,12 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	@Override
 	protected void onResume(float drag) {
 		if (paused == false) {
-			// The returned millisecond count is added to slowdownEnd, lastShotTime and the
+			// The returned millisecond count is added to slowdownStart, lastShotTime and the
 			// player's timer, so the time span it covers does not count toward their elapsed-time
 			// checks. 0 in either timestamp means "not set" and is left unchanged.
 			int millis = progress.resume();
-			if (slowdownEnd > 0)
-				slowdownEnd += millis;
+			if (slowdownStart > 0)
+				slowdownStart += millis;
 			if (lastShotTime > 0)
 				lastShotTime += millis;
 			player.extendTimer(millis);

@@ -222,7 +222,7 @@ public class GameSceneTest extends GameTest {
         frames(1400);
         assertNull(game.currentDialog());
         assertEquals(1, stats().slimesEaten);
-        assertEquals(4, (int) this.<Integer>field(game, "lives"));
+        assertEquals(4, (int) this.<Integer>field(game, "skipsLeft"));
     }
 
     @Test
