@@ -390,10 +390,10 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		// component is then limited to the capped length projected on that angle. Example: a drag
 		// of (300, 0) becomes (171.4, 0), and the sign of the drag is kept.
 		final float ang = (float) Math.atan2(-deltaY, -deltaX);
-		float deltaYLimited = Math.abs(str / 0.007f * (float) Math.cos(ang));
-		deltaX = Math.min(Math.abs(deltaX), deltaYLimited) * Math.signum(deltaX);
-		deltaYLimited = Math.abs(str / 0.007f * (float) Math.sin(ang));
-		deltaY = Math.min(Math.abs(deltaY), deltaYLimited) * Math.signum(deltaY);
+		float limit = Math.abs(str / 0.007f * (float) Math.cos(ang));
+		deltaX = Math.min(Math.abs(deltaX), limit) * Math.signum(deltaX);
+		limit = Math.abs(str / 0.007f * (float) Math.sin(ang));
+		deltaY = Math.min(Math.abs(deltaY), limit) * Math.signum(deltaY);
 		if (player.setDrag(deltaX, deltaY)) {
 			// Helper image
 			aimArrow.c(0.24f + str, 0.24f - str / 16);
@@ -411,14 +411,14 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 			aimSlime.setDrag(deltaX, deltaY);
 			aimSlime.launch();
 			// Trajectory dots
-			float maxDist = Math.max(0, str - 0.25f);
+			float maxAlpha = Math.max(0, str - 0.25f);
 			for (int i = 0; i < trajectoryDots.length; i++) {
 				// This runs before each position read, so successive dots take the preview slime's
 				// position after successive 0.05 steps.
 				previewScene.b(0.05f);
 				com.lorlarex.libs.artenus.linked.Vector2 pos = aimSlime.p();
 				float ratio = (float) i / (float) trajectoryDots.length;
-				trajectoryDots[i].f((1 - ratio) * maxDist);
+				trajectoryDots[i].f((1 - ratio) * maxAlpha);
 				trajectoryDots[i].a(pos.x, pos.y);
 			}
 		}
@@ -451,13 +451,13 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	 * Creates the HUD, the aiming preview dots and the powerup captions
 	 */
 	private void buildHud(float scale) {
-		com.lorlarex.libs.artenus.b.b.e btn;
+		com.lorlarex.libs.artenus.b.b.e windSprite;
 		for (int i = 0; i < windSprites.length; i++) {
-			btn = new com.lorlarex.libs.artenus.b.b.e(R.raw.buttons, buttonMesh);
-			btn.b(0);
-			btn.f(0);
-			windSprites[i] = btn;
-			addLayer(btn, 2);
+			windSprite = new com.lorlarex.libs.artenus.b.b.e(R.raw.buttons, buttonMesh);
+			windSprite.b(0);
+			windSprite.f(0);
+			windSprites[i] = windSprite;
+			addLayer(windSprite, 2);
 		}
 		com.lorlarex.libs.artenus.c.b font = com.lorlarex.libs.artenus.c.f.c(R.raw.font_letters);
 		Resources res = i_2.getContext().getResources();
@@ -654,12 +654,12 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 				// shrinking done in onUpdate.
 				if (ropeHeight == 1) {
 					ropeHeight = ropeTargetHeight;
-					float offset = ropeHeight + 46;
+					float length = ropeHeight + 46;
 					// Example: with ropeHeight 180 the length is 226 and y = groundY − 80.
-					float y = groundY + 33 - offset / 2;
+					float y = groundY + 33 - length / 2;
 					rope.a(new com.lorlarex.libs.artenus.linked.Vector2(leftEdge + 40 * scale, y), new com.lorlarex.libs.artenus.linked.Vector2(rightEdge - 40 * scale, y));
-					rope.a(offset);
-					boostGlow.a(leftEdge + 34 * scale, y - offset / 2);
+					rope.a(length);
+					boostGlow.a(leftEdge + 34 * scale, y - length / 2);
 				}
 			}
 		}
@@ -751,23 +751,23 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 				startLevel(0);
 			}
 			if (rope != null) {
-				float offset = rope.c();
+				float ropeAlpha = rope.c();
 				// Once the rope fades to 0, it and boostGlow are removed and set to null. Every
 				// later rope step is guarded by the rope null check, and boostGlow is only
 				// touched inside that guard.
 				if (ropeTargetHeight == 0) {
-					offset = Math.max(0, offset - dt / 5);
-					if (offset == 0) {
+					ropeAlpha = Math.max(0, ropeAlpha - dt / 5);
+					if (ropeAlpha == 0) {
 						b(rope);
 						b(boostGlow);
 						rope = null;
 						boostGlow = null;
 					} else {
-						rope.f(offset);
-						boostGlow.f(offset * 8);
+						rope.f(ropeAlpha);
+						boostGlow.f(ropeAlpha * 8);
 					}
 				} else {
-					offset = Math.min(0.1f, offset + dt / 5);
+					ropeAlpha = Math.min(0.1f, ropeAlpha + dt / 5);
 					// Moves down at 30 units per second until it reaches the current level's
 					// limit.
 					if (ropeHeight > ropeTargetHeight) {
@@ -778,8 +778,8 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 						rope.a(length);
 						boostGlow.a(leftEdge + 34 * scale, y - length / 2);
 					}
-					rope.f(offset);
-					boostGlow.f(offset * 8);
+					rope.f(ropeAlpha);
+					boostGlow.f(ropeAlpha * 8);
 				}
 			}
 			if (levelText.d() == false) {
@@ -996,13 +996,13 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		    			    	if (pos.x < leftEdge || pos.x > rightEdge)
 		    			    		slime.start();
 		    			    	if (player.isLaunched() && perk == 1) {
-		    			    		com.lorlarex.libs.artenus.linked.Vector2 a = player.p();
-		    			    		com.lorlarex.libs.artenus.linked.Vector2 b = actor.p();
+		    			    		com.lorlarex.libs.artenus.linked.Vector2 playerPos = player.p();
+		    			    		com.lorlarex.libs.artenus.linked.Vector2 slimePos = actor.p();
 		    			    		// dx and dy point from the slime toward the player, so nearby
 		    			    		// slimes are pulled toward a launched player. Example: at a
 		    			    		// distance of 5 the pull is 2, and at 15 or more it is 0.
-		    			    		float dx = a.x - b.x;
-		    			    		float dy = a.y - b.y;
+		    			    		float dx = playerPos.x - slimePos.x;
+		    			    		float dy = playerPos.y - slimePos.y;
 		    			    		float l = (float)Math.sqrt(dx * dx + dy * dy);
 		    			    		float strength = Math.max(15 - l, 0) / 5; // increase power in inverse of distance up to 15px
 		    			    		actor.a(new com.lorlarex.libs.artenus.linked.Vector2(dx / l * strength, dy / l * strength));
@@ -1017,11 +1017,11 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	    				overlay.showAchievement(10);
 	    		
 	    		if (progress.mode != 2) {
-		    		final int shotCount = (perk == 2) ? 600 : 400; 
+		    		final int coinStep = (perk == 2) ? 600 : 400; 
 		    		// Integer division detects crossing a multiple of 400 coins (600 with
 		    		// perk 2). Example: going from 390 to 410 gives 0 then 1, so one bonus is
 		    		// given. Crossing two multiples in a single update still gives only one bonus.
-		    		if (progress.getCoins() / shotCount > coins / shotCount) {
+		    		if (progress.getCoins() / coinStep > coins / coinStep) {
 		    			if (progress.mode == 0) {
 		    				if (progress.bouncesCount < slotCount) {
 		    					slotSprites[progress.bouncesCount].a(new com.lorlarex.libs.artenus.b.b.a_2(true, 2));
@@ -1091,14 +1091,14 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	    			// Spreads comboCount − 1 drifters evenly around the last blast (6.283184 is
 	    			// 2π), with x kept 80 × scale inside the field. Example: comboCount 3 gives 2
 	    			// drifters, π apart, at radius 40.
-	    			float stepVal = 6.283184f / (comboCount - 1);
+	    			float angleStep = 6.283184f / (comboCount - 1);
 	    			float radius = 25 + comboCount * 5;
 	    			float minX = leftEdge + 80 * scale;
 	    			float maxX = rightEdge - 80 * scale;
 	    			for (int i = 0; i < comboCount - 1; i++) {
 	    				Drifter loot = new Drifter(false);
 	    				addLayer(loot, 0);
-	    				loot.a(Math.max(minX, Math.min(maxX, blastX + (float)Math.cos(stepVal * i) * radius)), blastY + (float)Math.sin(stepVal * i) * radius);
+	    				loot.a(Math.max(minX, Math.min(maxX, blastX + (float)Math.cos(angleStep * i) * radius)), blastY + (float)Math.sin(angleStep * i) * radius);
 	    			}
 	    			comboCount = 0;
 	    		}
@@ -1156,24 +1156,24 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
     
 	@Override
 	public final void a(com.lorlarex.libs.artenus.b.a.b cbody) {
-		Entity player1 = (Entity) cbody.a;
-		Entity player2 = (Entity) cbody.b;
-		int type1 = player1.kind();
-		int type2 = player2.kind();
+		Entity entity1 = (Entity) cbody.a;
+		Entity entity2 = (Entity) cbody.b;
+		int type1 = entity1.kind();
+		int type2 = entity2.kind();
 		
 		if (type1 == 5 || type2 == 5) {
-			// When both bodies are kind 5, player1 becomes null and no sound plays.
+			// When both bodies are kind 5, entity1 becomes null and no sound plays.
 			if (type1 == 5)
-				player1 = type2 != 5 ? player2 : null;
-			if (player1 != null) {
-				if (player1 == player && cbody.c[0] > 0.5f)
+				entity1 = type2 != 5 ? entity2 : null;
+			if (entity1 != null) {
+				if (entity1 == player && cbody.c[0] > 0.5f)
 					com.lorlarex.libs.artenus.f.a_2.a(R.raw.bounce);
-				else if (player1.kind() == 3 && cbody.c[0] > 0.6f)
+				else if (entity1.kind() == 3 && cbody.c[0] > 0.6f)
 					com.lorlarex.libs.artenus.f.a_2.a(R.raw.sbounce);
 			}
 		} else if (type1 == 2 && type2 == 2) {
-				Slime p1 = (Slime)player1;
-				Slime p2 = (Slime)player2;
+				Slime slime1 = (Slime)entity1;
+				Slime slime2 = (Slime)entity2;
 				
 				// A slime contact kills the player instead of merging when powerup 2 is active or
 				// when the player is below the rope line. Powerup 2 is used up only when it was
@@ -1182,33 +1182,33 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 				if (rope != null && player.p().y > groundY - ropeTargetHeight)
 					smash = true;
 				
-				if ((p1.equals(player) || p2.equals(player)) && smash) {
-					p1 = null;
-					p2 = null;
+				if ((slime1.equals(player) || slime2.equals(player)) && smash) {
+					slime1 = null;
+					slime2 = null;
 					player.setDeadlineSoon();
 					if (powerupActive)
 						if (powerupSprite.a() - 8 == 2)
 							powerupActive = false;
 				}
 				
-				if (p1 != null && p2 != null) {	    			
-	    			if (p1.tryMerge(p2, cbody.c[0])) {
+				if (slime1 != null && slime2 != null) {	    			
+	    			if (slime1.tryMerge(slime2, cbody.c[0])) {
 	    				com.lorlarex.libs.artenus.f.a_2.a(R.raw.swallow);
-	    				p2.getBody().b(false);
-	    				p2.start();
-	    			} else if (p2.tryMerge(p1, cbody.c[0])) {
+	    				slime2.getBody().b(false);
+	    				slime2.start();
+	    			} else if (slime2.tryMerge(slime1, cbody.c[0])) {
 	    				com.lorlarex.libs.artenus.f.a_2.a(R.raw.swallow);
-	    				p1.getBody().b(false);
-	    				p1.start();
+	    				slime1.getBody().b(false);
+	    				slime1.start();
 	    			}
 	    		}
 	    	} else if (type1 == 1 || type1 == -1) {
 	    		// Owning achievement 9 makes contacts weaker than 0.7 ignored. Dead or
 	    		// already-started slimes never pop twice.
-	    		if ((type1 == -1 || ((Platform)player1).getType() == 3) && type2 == 2) {
+	    		if ((type1 == -1 || ((Platform)entity1).getType() == 3) && type2 == 2) {
 	    			if (GameProgress.hasAchievement(9) && cbody.c[0] < 0.7f)
 	    				return;
-	    			Slime slime = (Slime)player2;
+	    			Slime slime = (Slime)entity2;
 	    			if (slime.isDead() || slime.isStarted())
 	    				return;
 			    	slime.pop();
@@ -1223,20 +1223,20 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 				    		if (GameProgress.unlockAchievement(9))
 			    				overlay.showAchievement(9);
 			    	}
-	    		} else if (player2.equals(player) && cbody.c[0] > 0.5f) {
+	    		} else if (entity2.equals(player) && cbody.c[0] > 0.5f) {
 	    			com.lorlarex.libs.artenus.f.a_2.a(R.raw.bounce);
 	    		} else if (type2 == 3 && cbody.c[0] > 0.6f) {
 	    			com.lorlarex.libs.artenus.f.a_2.a(R.raw.sbounce);
 	    		}
-	    	} else if ((player1.equals(player) && type2 == 3) || (player2.equals(player) && type1 == 3)) {
+	    	} else if ((entity1.equals(player) && type2 == 3) || (entity2.equals(player) && type1 == 3)) {
 	    		bounced = true;
-	    	} else if ((player1.equals(player) && type2 == 0) || (player2.equals(player) && type1 == 0)) {
+	    	} else if ((entity1.equals(player) && type2 == 0) || (entity2.equals(player) && type1 == 0)) {
 	    		// Player kicks around loot!
-	    		Drifter loot = (Drifter) (player1.equals(player) ? player2 : player1);
+	    		Drifter loot = (Drifter) (entity1.equals(player) ? entity2 : entity1);
 	    		if (loot.isStarted() == false) {
 	    			loot.start();
 	    			if (loot.isLarge()) {
-	    				int i = 0;
+	    				int bonus = 0;
 	    				int score = 0;
 	    				int coins = 0;
 	    				// Large-loot roll out of 100: under 50 gives 25 coins, under 70 gives 50
@@ -1251,7 +1251,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	    				else if (rnd < 70)
 	    					coins = 50;
 	    				else if (rnd < 75)
-	    					i = 1;
+	    					bonus = 1;
 	    				else if (rnd < 80)
 	    					score = 1;
 	    				else if (rnd < 83)
@@ -1271,7 +1271,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	    					progress.addCoins(coins);
 	    					overlay.showScore(4, coins);
 	    				}
-	    				else if (i > 0)
+	    				else if (bonus > 0)
 	    					switch (progress.mode) {
 		    					case 0:
 	    		    				if (progress.bouncesCount < slotCount) {
@@ -1310,21 +1310,21 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	
 	@Override
 	public final void a(b_2 layer, float dt) {
-		com.lorlarex.libs.artenus.b.b.h particle = (com.lorlarex.libs.artenus.b.b.h) layer;
-		float alpha = particle.c();
+		com.lorlarex.libs.artenus.b.b.h popup = (com.lorlarex.libs.artenus.b.b.h) layer;
+		float alpha = popup.c();
 		// Called for each popup that registered this scene. alpha drops by 2 per second and the
 		// popup is removed once it reaches 0.05 or less.
 		if (alpha > 0.05f) {
-			particle.d(0, -dt * 64);
-			particle.f(alpha - dt * 2);
+			popup.d(0, -dt * 64);
+			popup.f(alpha - dt * 2);
 		} else {
-			b(particle);
+			b(popup);
 		}
 	}
 	
 	@Override
-	public void onDialogResult(com.lorlarex.libs.artenus.ui.a_2 setting) {
-		if (setting.e() == 1) {
+	public void onDialogResult(com.lorlarex.libs.artenus.ui.a_2 dialog) {
+		if (dialog.e() == 1) {
 			// Refunds the cost that spawnPlayer charged for a paid perk when the level is quit
 			// within 12 seconds.
 			if (progress.getElapsedSeconds() < 12 && perk > 0)
@@ -1393,11 +1393,11 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 				e.f(0);
 	}
 	
-	public final void onShot(int startScrapes, float x, float y) {
+	public final void onShot(int baseCoins, float x, float y) {
 		long now = System.currentTimeMillis();
 		int coins;
 		// Shots less than 100 ms apart count as a combo and give double coins. With achievement 1
-		// they are doubled again. Example: 3 scrapes in a combo gives 3 × 2 × 2 = 12 coins.
+		// they are doubled again. Example: a base of 3 in a combo gives 3 × 2 × 2 = 12 coins.
 		if (now - lastShotTime < 100) {
 			comboCount++;
 			if (comboCount > 4) {
@@ -1407,7 +1407,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 			    	if (GameProgress.unlockAchievement(1))
 			    		overlay.showAchievement(1);
 			}
-			coins = startScrapes * 2; // double combo
+			coins = baseCoins * 2; // double combo
 			if (comboCount > 1 && powerupActive == false) {
 				// boostCounter goes 0, 2, 4, 6 on combo shots, and the next combo shot after
 				// reaching 6 grants a random powerup. comboSprite shows frames 14, 12, 10 along
@@ -1422,9 +1422,9 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 			}
 		} else {
 			comboCount = 1;
-			coins = startScrapes;
+			coins = baseCoins;
 		}
-		if (startScrapes > 2) {
+		if (baseCoins > 2) {
 			progress.addScore(1);
 			checkAchievements();
 		}
@@ -1476,7 +1476,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	}
 	
 	@Override
-	protected void onResume(float drag) {
+	protected void onResume(float pausedSeconds) {
 		if (paused == false) {
 			// The returned millisecond count is added to slowdownStart, lastShotTime and the
 			// player's timer, so the time span it covers does not count toward their elapsed-time
