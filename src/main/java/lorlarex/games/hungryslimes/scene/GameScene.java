@@ -6,6 +6,7 @@ import lorlarex.games.hungryslimes.settings.GameProgress;
 import lorlarex.games.hungryslimes.settings.LevelLoader;
 import lorlarex.games.hungryslimes.settings.LevelStats;
 import lorlarex.games.hungryslimes.settings.ScriptConsole;
+import lorlarex.games.hungryslimes.settings.SpawnEntry;
 import lorlarex.games.hungryslimes.demo.R;
 import lorlarex.games.hungryslimes.entities.Drifter;
 import lorlarex.games.hungryslimes.entities.Entity;
@@ -1205,7 +1206,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	    	} else if (type1 == 1 || type1 == -1) {
 	    		// Owning achievement 9 makes contacts weaker than 0.7 ignored. Dead or
 	    		// already-started slimes never pop twice.
-	    		if ((type1 == -1 || ((Platform)entity1).getType() == 3) && type2 == 2) {
+	    		if ((type1 == -1 || ((Platform)entity1).getType() == SpawnEntry.TYPE_SPIKES) && type2 == 2) {
 	    			if (GameProgress.hasAchievement(9) && cbody.c[0] < 0.7f)
 	    				return;
 	    			Slime slime = (Slime)entity2;
