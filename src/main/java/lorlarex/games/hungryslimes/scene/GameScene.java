@@ -308,7 +308,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		slowdownStart = 0;
 		started = false;
 		random = new Random(System.currentTimeMillis());
-		randomLoot = new Random((System.currentTimeMillis()));
+		randomLoot = new Random(System.currentTimeMillis());
 		sceneChanging = false;
 		levelLoader = new LevelLoader();
 		
@@ -418,7 +418,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 				// position after successive 0.05 steps.
 				previewScene.b(0.05f);
 				com.lorlarex.libs.artenus.linked.Vector2 pos = aimSlime.p();
-				float ratio = (float) i / (float) trajectoryDots.length;
+				float ratio = (float) i / trajectoryDots.length;
 				trajectoryDots[i].f((1 - ratio) * maxAlpha);
 				trajectoryDots[i].a(pos.x, pos.y);
 			}
