@@ -6,6 +6,7 @@ import lorlarex.games.hungryslimes.settings.GameProgress;
 import lorlarex.games.hungryslimes.settings.LevelLoader;
 import lorlarex.games.hungryslimes.settings.LevelStats;
 import lorlarex.games.hungryslimes.settings.ScriptConsole;
+import lorlarex.games.hungryslimes.settings.SpawnEntry;
 import lorlarex.games.hungryslimes.demo.R;
 import lorlarex.games.hungryslimes.entities.Drifter;
 import lorlarex.games.hungryslimes.entities.Entity;
@@ -35,17 +36,17 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	/**
 	 * Player suspension rope
 	 */
-	private com.lorlarex.libs.artenus.b.b.g ropeBody = null;
+	private com.lorlarex.libs.artenus.b.b.g rope = null;
 
 	/**
 	 * Set on launch; enables the player's body on the next update
 	 */
-	private boolean wallHit;
+	private boolean activateBodyPending;
 	
 	/**
 	 * Score counter
 	 */
-	private com.lorlarex.libs.artenus.b.b.i levelCounter;
+	private com.lorlarex.libs.artenus.b.b.i coinCounter;
 	
 	/**
 	 * Remaining stones or remaining time
@@ -62,7 +63,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	/**
 	 * Score value currently displayed by the counter
 	 */
-	private int lastPowerup;
+	private int shownCoins;
 	
 	/**
 	 * Time of the last shot
@@ -75,7 +76,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	
 	private float stoneRate;
 	
-	private com.lorlarex.libs.artenus.b.b.g floor;
+	private com.lorlarex.libs.artenus.b.b.g pauseShade;
 	
 	/**
 	 * Wind direction
@@ -104,7 +105,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	 */
 	private int slotCount;
 	
-	private com.lorlarex.libs.artenus.b.b.e[] sideSprites;
+	private com.lorlarex.libs.artenus.b.b.e[] windSprites;
 
 	/**
 	 * Level progress information
@@ -119,7 +120,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	/**
 	 * Number of remaining level skips
 	 */
-	private int lives;
+	private int skipsLeft;
 	
 	/**
 	 * Current scale factor
@@ -154,12 +155,12 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	/**
 	 * Rope bounce maximum offset
 	 */
-	private float pullLimit;
+	private float ropeTargetHeight;
 	
 	/**
 	 * Current rope bounce offset
 	 */
-	private float pullOffset;
+	private float ropeHeight;
 	
 	/**
 	 * True while a powerup is available to the player
@@ -179,7 +180,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	/**
 	 * Selected perk
 	 */
-	private int levelType;
+	private int perk;
 	
 	/**
 	 * Loads and starts levels
@@ -189,7 +190,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	/**
 	 * Trajectory preview dots
 	 */
-	private com.lorlarex.libs.artenus.b.b.e[] splatSprites;
+	private com.lorlarex.libs.artenus.b.b.e[] trajectoryDots;
 	
 	private com.lorlarex.libs.artenus.b.b.e powerupSprite;
 	
@@ -200,7 +201,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	/**
 	 * Scene simulating the aiming preview
 	 */
-	private com.lorlarex.libs.artenus.ui.c hud;
+	private com.lorlarex.libs.artenus.ui.c previewScene;
 	
 	private com.lorlarex.libs.artenus.b.b.e comboSprite;
 	
@@ -226,14 +227,14 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	
 	private long lastSpawnTime;
 	
-	private boolean bonusSlotUsed;
+	private boolean slotsEmptied;
 	
 	/**
 	 * True if player requested usage of powerup item by tapping 
 	 */
 	private boolean powerupRequested;
 	
-	private long levelStartTime;
+	private long introStartTime;
 	
 	/**
 	 * Time of opening level slide
@@ -244,7 +245,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	
 	private com.lorlarex.libs.artenus.b.b.i levelText;
 	
-	private com.lorlarex.libs.artenus.linked.Vector2 pendingImpulse;
+	private com.lorlarex.libs.artenus.linked.Vector2 playerForce;
     	
 	private long lastBlinkTime;
 	
@@ -254,60 +255,60 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	
 	private int boostCounter;
 	
-	private long slowdownEnd;
+	private long slowdownStart;
 	
-	private float aimX;
+	private float blastX;
 	
-	private float aimY;
+	private float blastY;
 	
 	private boolean paused;
 	
 	public GameScene(Stage stage, int mode) {
 		super(stage);
 		
-		hud = new com.lorlarex.libs.artenus.ui.c(stage);
+		previewScene = new com.lorlarex.libs.artenus.ui.c(stage);
 		instance = this;
 		windPhase = 0;
 		touchX = -1;
 		dragging = false;
-		pendingImpulse = new com.lorlarex.libs.artenus.linked.Vector2(0, 0);
-		slowdownEnd = 0;
+		playerForce = new com.lorlarex.libs.artenus.linked.Vector2(0, 0);
+		slowdownStart = 0;
 		progress = new LevelStats();
 		sceneChanging = false;
-		aimX = -1;
-		aimY = 0;
+		blastX = -1;
+		blastY = 0;
 		groundY = 0;
 		stoneRate = 0;
 		started = false;
 		bounced = false;
-		pullOffset = 1;
-		pullLimit = 0;
+		ropeHeight = 1;
+		ropeTargetHeight = 0;
 		powerupActive = false;
 		explosionCount = 0;
-		lastPowerup = -1;
+		shownCoins = -1;
 		comboCount = 0;
 		hitStreak = 0;
 		windSpeed = 0;
 		windVector = new com.lorlarex.libs.artenus.linked.Vector2(0, 0);
 		failed = false;
-		bonusSlotUsed = false;
-		wallHit = false;
-		levelStartTime = 0; // no level intro on start
+		slotsEmptied = false;
+		activateBodyPending = false;
+		introStartTime = 0; // no level intro on start
 		lastShotTime = 0;
 		bannerTime = 0;
-		lives = 5;
+		skipsLeft = 5;
 		powerupActive = false;
 		powerupRequested = false;
 		paused = false;
-		levelType = -2;
-		sideSprites = new com.lorlarex.libs.artenus.b.b.e[5];
-		splatSprites = new com.lorlarex.libs.artenus.b.b.e[10];
-		ropeBody = null;
+		perk = -2;
+		windSprites = new com.lorlarex.libs.artenus.b.b.e[5];
+		trajectoryDots = new com.lorlarex.libs.artenus.b.b.e[10];
+		rope = null;
 		boostCounter = 0;
-		slowdownEnd = 0;
+		slowdownStart = 0;
 		started = false;
 		random = new Random(System.currentTimeMillis());
-		randomLoot = new Random((System.currentTimeMillis()));
+		randomLoot = new Random(System.currentTimeMillis());
 		sceneChanging = false;
 		levelLoader = new LevelLoader();
 		
@@ -315,7 +316,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		// Achievements 3–7 each add 2 skips, so the player has 5 to 15.
 		for (int i = 0; i < 5; i++)
 			if (GameProgress.hasAchievement(i + 3))
-				lives += 2;
+				skipsLeft += 2;
 		
 		b(false);
 	}
@@ -326,23 +327,23 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	private void spawnPlayer() {
 		// -2 means the perk is not yet chosen, so the cost is charged only on the first spawn.
 		// Mode 1 always uses perk 0.
-		if (levelType == -2) {
+		if (perk == -2) {
 			if (progress.mode == 1)
-				levelType = 0;
+				perk = 0;
 			else {
-				levelType = GameProgress.getSelectedPerk();
-				if (levelType > 0) {
-					int cost = GameProgress.getPerks()[levelType].cost.getValue();
+				perk = GameProgress.getSelectedPerk();
+				if (perk > 0) {
+					int cost = GameProgress.getPerks()[perk].cost.getValue();
 					// Points must be strictly greater than the cost. With equal points the perk is
-					// dropped and levelType becomes -1.
+					// dropped and perk becomes -1.
 					if (GameProgress.getSlimePoints() > cost)
 						GameProgress.addSlimePoints(-cost);
 					else
-						levelType = -1;
+						perk = -1;
 				}
 			}
 		}
-		player = new Slime(1, 2 | (levelType == 4 ? 1 : 0));
+		player = new Slime(1, 2 | (perk == 4 ? 1 : 0));
 		player.a(i_2.getGLWidth() / 2, groundY);
 		addLayer(player, 0);
 		if (dragging) {
@@ -351,12 +352,12 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		com.lorlarex.libs.artenus.b.a.e body = player.getBody();
 		body.b(false);
 		bounced = false;
-		pendingImpulse.setZero();
+		playerForce.setZero();
 		body.a(com.lorlarex.libs.artenus.b.a.g.DYNAMIC);
 		// With the powerup the value is 1250, otherwise 1000. During slowdown it is four times
 		// that (5000 or 4000).
 		Slime.timeScale = powerupActive ? 1250 : 1000;
-		if (slowdownEnd > 0)
+		if (slowdownStart > 0)
 			Slime.timeScale *= 4;
 		b(tapTarget);
 	}
@@ -367,7 +368,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	private void launchSlime() {
 		if (!dragging)
 			return;
-		for (com.lorlarex.libs.artenus.b.b.e e : splatSprites)
+		for (com.lorlarex.libs.artenus.b.b.e e : trajectoryDots)
 			b(e);
 		aimArrow.f(0);
 		tapTarget.b(0.4f);
@@ -390,10 +391,10 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		// component is then limited to the capped length projected on that angle. Example: a drag
 		// of (300, 0) becomes (171.4, 0), and the sign of the drag is kept.
 		final float ang = (float) Math.atan2(-deltaY, -deltaX);
-		float deltaYLimited = Math.abs(str / 0.007f * (float) Math.cos(ang));
-		deltaX = Math.min(Math.abs(deltaX), deltaYLimited) * Math.signum(deltaX);
-		deltaYLimited = Math.abs(str / 0.007f * (float) Math.sin(ang));
-		deltaY = Math.min(Math.abs(deltaY), deltaYLimited) * Math.signum(deltaY);
+		float limit = Math.abs(str / 0.007f * (float) Math.cos(ang));
+		deltaX = Math.min(Math.abs(deltaX), limit) * Math.signum(deltaX);
+		limit = Math.abs(str / 0.007f * (float) Math.sin(ang));
+		deltaY = Math.min(Math.abs(deltaY), limit) * Math.signum(deltaY);
 		if (player.setDrag(deltaX, deltaY)) {
 			// Helper image
 			aimArrow.c(0.24f + str, 0.24f - str / 16);
@@ -411,15 +412,15 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 			aimSlime.setDrag(deltaX, deltaY);
 			aimSlime.launch();
 			// Trajectory dots
-			float maxDist = Math.max(0, str - 0.25f);
-			for (int i = 0; i < splatSprites.length; i++) {
+			float maxAlpha = Math.max(0, str - 0.25f);
+			for (int i = 0; i < trajectoryDots.length; i++) {
 				// This runs before each position read, so successive dots take the preview slime's
 				// position after successive 0.05 steps.
-				hud.b(0.05f);
+				previewScene.b(0.05f);
 				com.lorlarex.libs.artenus.linked.Vector2 pos = aimSlime.p();
-				float ratio = (float) i / (float) splatSprites.length;
-				splatSprites[i].f((1 - ratio) * maxDist);
-				splatSprites[i].a(pos.x, pos.y);
+				float ratio = (float) i / trajectoryDots.length;
+				trajectoryDots[i].f((1 - ratio) * maxAlpha);
+				trajectoryDots[i].a(pos.x, pos.y);
 			}
 		}
 	}
@@ -451,24 +452,24 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	 * Creates the HUD, the aiming preview dots and the powerup captions
 	 */
 	private void buildHud(float scale) {
-		com.lorlarex.libs.artenus.b.b.e btn;
-		for (int i = 0; i < sideSprites.length; i++) {
-			btn = new com.lorlarex.libs.artenus.b.b.e(R.raw.buttons, buttonMesh);
-			btn.b(0);
-			btn.f(0);
-			sideSprites[i] = btn;
-			addLayer(btn, 2);
+		com.lorlarex.libs.artenus.b.b.e windSprite;
+		for (int i = 0; i < windSprites.length; i++) {
+			windSprite = new com.lorlarex.libs.artenus.b.b.e(R.raw.buttons, buttonMesh);
+			windSprite.b(0);
+			windSprite.f(0);
+			windSprites[i] = windSprite;
+			addLayer(windSprite, 2);
 		}
 		com.lorlarex.libs.artenus.c.b font = com.lorlarex.libs.artenus.c.f.c(R.raw.font_letters);
 		Resources res = i_2.getContext().getResources();
 		com.lorlarex.libs.artenus.c.d shadow = new com.lorlarex.libs.artenus.c.d(5, 6, 0.35f);
 		
 		// Creates trajectory dots
-		for (int i = 0; i < splatSprites.length; i++) {
-			splatSprites[i] = new com.lorlarex.libs.artenus.b.b.e(R.raw.buttons, buttonMesh);
-			splatSprites[i].b(15);
-			splatSprites[i].b(0.5f);
-			splatSprites[i].f(0);
+		for (int i = 0; i < trajectoryDots.length; i++) {
+			trajectoryDots[i] = new com.lorlarex.libs.artenus.b.b.e(R.raw.buttons, buttonMesh);
+			trajectoryDots[i].b(15);
+			trajectoryDots[i].b(0.5f);
+			trajectoryDots[i].f(0);
 		}
 		
 		if (progress.mode == 0) {
@@ -519,10 +520,10 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		levelLabel.a(shadow);
 		addLayer(levelLabel, 2);
 		
-		levelCounter = new com.lorlarex.libs.artenus.b.b.i(font, (int)(59 * scale));
-		levelCounter.a(i_2.getGLWidth() / 2, 78 * scale);
-		levelCounter.a(shadow);
-		addLayer(levelCounter, 2);
+		coinCounter = new com.lorlarex.libs.artenus.b.b.i(font, (int)(59 * scale));
+		coinCounter.a(i_2.getGLWidth() / 2, 78 * scale);
+		coinCounter.a(shadow);
+		addLayer(coinCounter, 2);
 
 		// Slide-over level banner
 		banner = new com.lorlarex.libs.artenus.b.b.e(R.drawable.grid, new com.lorlarex.libs.artenus.b.b.f(256, 128, 1, 1, 256, 384));
@@ -551,7 +552,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		scoreLbl.a(0.7f, 1, 0.8f);
 		addLayer(scoreLbl, 2);
 		
-		if (lives > 0)
+		if (skipsLeft > 0)
 			addRightButton(19);
 		
 		powerupGlow = new com.lorlarex.libs.artenus.b.b.e(R.drawable.grid, new com.lorlarex.libs.artenus.b.b.f(512, 64, 1, 1, 512, 320));
@@ -579,10 +580,10 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		tapLabel.a(new com.lorlarex.libs.artenus.c.d(4, 6, 0.35f));
 		
 		if (progress.mode != 1) {
-			ropeBody = new com.lorlarex.libs.artenus.b.b.g(new com.lorlarex.libs.artenus.linked.Vector2(0, 0), new com.lorlarex.libs.artenus.linked.Vector2(0, 0), 0);
-			ropeBody.a(0.4f, 1, 0.4f);
-			ropeBody.f(0);
-			addLayer(ropeBody, 0);
+			rope = new com.lorlarex.libs.artenus.b.b.g(new com.lorlarex.libs.artenus.linked.Vector2(0, 0), new com.lorlarex.libs.artenus.linked.Vector2(0, 0), 0);
+			rope.a(0.4f, 1, 0.4f);
+			rope.f(0);
+			addLayer(rope, 0);
 			
 			boostGlow = new com.lorlarex.libs.artenus.b.b.e(R.drawable.grid, new com.lorlarex.libs.artenus.b.b.f(64, 64, 1, 1, 448, 320));
 			boostGlow.b(scale);
@@ -590,10 +591,10 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 			addLayer(boostGlow, 2);
 		}
 		
-		floor = new com.lorlarex.libs.artenus.b.b.g(new com.lorlarex.libs.artenus.linked.Vector2(0, i_2.getGLHeight() - 52), new com.lorlarex.libs.artenus.linked.Vector2(i_2.getGLWidth(), i_2.getGLHeight() - 52), 0);
-		floor.f(0);
-		floor.a(0, 0, 0);
-		addLayer(floor, 2);
+		pauseShade = new com.lorlarex.libs.artenus.b.b.g(new com.lorlarex.libs.artenus.linked.Vector2(0, i_2.getGLHeight() - 52), new com.lorlarex.libs.artenus.linked.Vector2(i_2.getGLWidth(), i_2.getGLHeight() - 52), 0);
+		pauseShade.f(0);
+		pauseShade.a(0, 0, 0);
+		addLayer(pauseShade, 2);
 	}
 	
 	private void activatePowerup(int powerup) {
@@ -645,21 +646,21 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 			levelLoader.startLevel(this, progress.slimesEaten, scale, level < 30 && random.nextInt(100) < 25);
 			levelLabel.a(String.valueOf(progress.slimesEaten + 1));
 			levelLabel.b(leftEdge + 89 * scale, 45 * scale);
-			if (ropeBody != null) {
+			if (rope != null) {
 				// Rope height shrinks by 18 per level. Level 0 gives 180 × scale and level 9 gives
 				// 18 × scale, and from level 10 on the rope fades out.
-				pullLimit = level > 9 ? 0 : Math.max(0, (10 - level)* 18) * scale;		
-				// pullOffset starts at 1 as a "not placed yet" marker, so the rope geometry is
+				ropeTargetHeight = level > 9 ? 0 : Math.max(0, (10 - level)* 18) * scale;		
+				// ropeHeight starts at 1 as a "not placed yet" marker, so the rope geometry is
 				// only set here on the first level. Later levels reach the new limit through the
 				// shrinking done in onUpdate.
-				if (pullOffset == 1) {
-					pullOffset = pullLimit;
-					float offset = pullOffset + 46;
-					// Example: with pullOffset 180 the length is 226 and y = groundY − 80.
-					float y = groundY + 33 - offset / 2;
-					ropeBody.a(new com.lorlarex.libs.artenus.linked.Vector2(leftEdge + 40 * scale, y), new com.lorlarex.libs.artenus.linked.Vector2(rightEdge - 40 * scale, y));
-					ropeBody.a(offset);
-					boostGlow.a(leftEdge + 34 * scale, y - offset / 2);
+				if (ropeHeight == 1) {
+					ropeHeight = ropeTargetHeight;
+					float length = ropeHeight + 46;
+					// Example: with ropeHeight 180 the length is 226 and y = groundY − 80.
+					float y = groundY + 33 - length / 2;
+					rope.a(new com.lorlarex.libs.artenus.linked.Vector2(leftEdge + 40 * scale, y), new com.lorlarex.libs.artenus.linked.Vector2(rightEdge - 40 * scale, y));
+					rope.a(length);
+					boostGlow.a(leftEdge + 34 * scale, y - length / 2);
 				}
 			}
 		}
@@ -671,7 +672,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		String text = com.lorlarex.libs.artenus.c.b.a(i_2.getResources().getString(R.string.label_level))
 				+ " " + (progress.slimesEaten + 2);
 		com.lorlarex.libs.artenus.f.a_2.a(R.raw.levelup);
-		levelStartTime = System.currentTimeMillis();
+		introStartTime = System.currentTimeMillis();
 		levelText.a(text);
 		levelText.b(i_2.getGLWidth()/ 2, i_2.getGLHeight() / 2);
 		banner.f(0);
@@ -731,11 +732,11 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		
 		// The preview scene gets the same walls, so the trajectory dots bounce where the real shot
 		// will.
-		addWalls(hud, gl_width, gl_height);
-		hud.q().a(0, 9.8f);
+		addWalls(previewScene, gl_width, gl_height);
+		previewScene.q().a(0, 9.8f);
 		aimSlime = new Slime(1, 6);
-		hud.a(aimSlime);
-		hud.a();
+		previewScene.a(aimSlime);
+		previewScene.a();
 
 		showTopButton(26);
 		super.onEnter();
@@ -750,36 +751,36 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 				progress.slimesEaten = 0;
 				startLevel(0);
 			}
-			if (ropeBody != null) {
-				float offset = ropeBody.c();
+			if (rope != null) {
+				float ropeAlpha = rope.c();
 				// Once the rope fades to 0, it and boostGlow are removed and set to null. Every
-				// later rope step is guarded by the ropeBody null check, and boostGlow is only
+				// later rope step is guarded by the rope null check, and boostGlow is only
 				// touched inside that guard.
-				if (pullLimit == 0) {
-					offset = Math.max(0, offset - dt / 5);
-					if (offset == 0) {
-						b(ropeBody);
+				if (ropeTargetHeight == 0) {
+					ropeAlpha = Math.max(0, ropeAlpha - dt / 5);
+					if (ropeAlpha == 0) {
+						b(rope);
 						b(boostGlow);
-						ropeBody = null;
+						rope = null;
 						boostGlow = null;
 					} else {
-						ropeBody.f(offset);
-						boostGlow.f(offset * 8);
+						rope.f(ropeAlpha);
+						boostGlow.f(ropeAlpha * 8);
 					}
 				} else {
-					offset = Math.min(0.1f, offset + dt / 5);
+					ropeAlpha = Math.min(0.1f, ropeAlpha + dt / 5);
 					// Moves down at 30 units per second until it reaches the current level's
 					// limit.
-					if (pullOffset > pullLimit) {
-						pullOffset = Math.max(pullLimit, pullOffset - 30 * dt);
-						float length = pullOffset + 46;
+					if (ropeHeight > ropeTargetHeight) {
+						ropeHeight = Math.max(ropeTargetHeight, ropeHeight - 30 * dt);
+						float length = ropeHeight + 46;
 						float y = groundY + 33 - length / 2;
-						ropeBody.a(new com.lorlarex.libs.artenus.linked.Vector2(leftEdge + 40 * scale, y), new com.lorlarex.libs.artenus.linked.Vector2(rightEdge - 40 * scale, y));
-						ropeBody.a(length);
+						rope.a(new com.lorlarex.libs.artenus.linked.Vector2(leftEdge + 40 * scale, y), new com.lorlarex.libs.artenus.linked.Vector2(rightEdge - 40 * scale, y));
+						rope.a(length);
 						boostGlow.a(leftEdge + 34 * scale, y - length / 2);
 					}
-					ropeBody.f(offset);
-					boostGlow.f(offset * 8);
+					rope.f(ropeAlpha);
+					boostGlow.f(ropeAlpha * 8);
 				}
 			}
 			if (levelText.d() == false) {
@@ -817,26 +818,26 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 				windPhase += dt/2;
 				if (windPhase > 1)
 					windPhase = 0;
-				for (int i = 0; i < sideSprites.length; i++) {
+				for (int i = 0; i < windSprites.length; i++) {
 					final float x;
 					if (windSpeed < 0) {
 						x = 60 - windPhase * windSpeed * 200;
-						sideSprites[i].e(0);
+						windSprites[i].e(0);
 					} else {
 						x = i_2.getGLWidth() - 60 - windPhase * windSpeed * 200;
-						sideSprites[i].e(180);
+						windSprites[i].e(180);
 					}
-					sideSprites[i].f(0.25f - Math.abs(windPhase - 0.5f) / 2);
-					sideSprites[i].a(x, (i + 1) * (groundY - 200) / 5 + 100);
+					windSprites[i].f(0.25f - Math.abs(windPhase - 0.5f) / 2);
+					windSprites[i].a(x, (i + 1) * (groundY - 200) / 5 + 100);
 				}
 				body.a(windVector);
 			}
 			// The displayed number climbs by one per update toward the coin total. Starting from
 			// -1 makes the first update show 0.
-			if (lastPowerup < progress.getCoins()) {
-				lastPowerup++;
-				levelCounter.a(String.valueOf(lastPowerup));
-				levelCounter.b(i_2.getGLWidth() / 2, 78 * scale);
+			if (shownCoins < progress.getCoins()) {
+				shownCoins++;
+				coinCounter.a(String.valueOf(shownCoins));
+				coinCounter.b(i_2.getGLWidth() / 2, 78 * scale);
 			}
 			
 			overlay.update(dt);
@@ -871,8 +872,8 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 				}
 			}
 			if (paused) {
-				floor.f(Math.min(0.3f, floor.c() + 4 * dt));
-				floor.a(floor.c() * 358);
+				pauseShade.f(Math.min(0.3f, pauseShade.c() + 4 * dt));
+				pauseShade.a(pauseShade.c() * 358);
 				
 			} else {
 				if (progress.mode == 1) {
@@ -882,9 +883,9 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 					else
 						scoreCounter.a(LevelStats.formatTime(slotCount - elapsed));
 				}
-				if (wallHit) {
+				if (activateBodyPending) {
 					body.b(true);
-					wallHit = false;
+					activateBodyPending = false;
 				}
 	
 	        	// Plays at most one explosion sound per update, so many pops are spread over
@@ -898,7 +899,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	        	// Spawn interval is (1 − rate) × 4000 ms, so rate 0.5 spawns every 2 s. No
 	        	// spawns happen while a level intro is pending. x stays 60 units inside each edge.
 	        	if (stoneRate > 0 && (now - lastSpawnTime) > (1 - stoneRate) * 4000)
-	        		if (levelStartTime == 0) {
+	        		if (introStartTime == 0) {
 		        		Stone stone = new Stone();
 		        		float x = (random.nextFloat() * (rightEdge - leftEdge - 120));
 		        		stone.a(leftEdge + x + 60,  160);
@@ -925,11 +926,11 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 							powerupActive = false;
 							break;
 						case 3:
-							pendingImpulse = q().a().scale(-body.s());
+							playerForce = q().a().scale(-body.s());
 							powerupActive = false;
 							break;
 						case 4:
-							slowdownEnd = now;
+							slowdownStart = now;
 							player.setSlowMotion(true);
 							com.lorlarex.libs.artenus.f.a_2.a(R.raw.slowdown);
 							powerupActive = false;
@@ -945,7 +946,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 				// The coin total is taken before entities are processed, so the slot or time bonus
 				// further down can see whether this update crossed a threshold.
 				int coins = progress.getCoins();
-				boolean magnet = (levelType == 2);
+				boolean magnet = (perk == 2);
 				if (player.isFinished())
 					spawnPlayer();
 				Iterator iterator = layers[0].iterator();
@@ -969,7 +970,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
     			    					progress.bouncesCount--;
     			    					if (progress.bouncesCount == 0) {
     			    						addLayer(slotGlow, 2);
-    			    						bonusSlotUsed = true;
+    			    						slotsEmptied = true;
     			    					}
     			    					// After the decrement, bouncesCount indexes the slot just
     			    					// used, so it stays within 0 to slotCount − 1.
@@ -984,8 +985,8 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
     				    		com.lorlarex.libs.artenus.f.a_2.a(R.raw.fail);
     				    		slime.start();
     				    		failed = true;
-    			    		} else if (aimX > 0 && slime.isStarted() == false) {
-    			    			boolean dead = (levelType == 3) ? slime.isPierced(aimY) : slime.moveTowards(aimX, aimY, magnet);
+    			    		} else if (blastX > 0 && slime.isStarted() == false) {
+    			    			boolean dead = (perk == 3) ? slime.isPierced(blastY) : slime.moveTowards(blastX, blastY, magnet);
     			    			if (dead) {
     			    				if (slime.getSize() > 5 && GameProgress.unlockAchievement(2))
     			    					overlay.showAchievement(2);
@@ -995,14 +996,14 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		    			    	com.lorlarex.libs.artenus.linked.Vector2 pos = slime.p();
 		    			    	if (pos.x < leftEdge || pos.x > rightEdge)
 		    			    		slime.start();
-		    			    	if (player.isLaunched() && levelType == 1) {
-		    			    		com.lorlarex.libs.artenus.linked.Vector2 a = player.p();
-		    			    		com.lorlarex.libs.artenus.linked.Vector2 b = actor.p();
+		    			    	if (player.isLaunched() && perk == 1) {
+		    			    		com.lorlarex.libs.artenus.linked.Vector2 playerPos = player.p();
+		    			    		com.lorlarex.libs.artenus.linked.Vector2 slimePos = actor.p();
 		    			    		// dx and dy point from the slime toward the player, so nearby
 		    			    		// slimes are pulled toward a launched player. Example: at a
 		    			    		// distance of 5 the pull is 2, and at 15 or more it is 0.
-		    			    		float dx = a.x - b.x;
-		    			    		float dy = a.y - b.y;
+		    			    		float dx = playerPos.x - slimePos.x;
+		    			    		float dy = playerPos.y - slimePos.y;
 		    			    		float l = (float)Math.sqrt(dx * dx + dy * dy);
 		    			    		float strength = Math.max(15 - l, 0) / 5; // increase power in inverse of distance up to 15px
 		    			    		actor.a(new com.lorlarex.libs.artenus.linked.Vector2(dx / l * strength, dy / l * strength));
@@ -1017,17 +1018,17 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	    				overlay.showAchievement(10);
 	    		
 	    		if (progress.mode != 2) {
-		    		final int shotCount = (levelType == 2) ? 600 : 400; 
+		    		final int coinStep = (perk == 2) ? 600 : 400; 
 		    		// Integer division detects crossing a multiple of 400 coins (600 with
-		    		// levelType 2). Example: going from 390 to 410 gives 0 then 1, so one bonus is
+		    		// perk 2). Example: going from 390 to 410 gives 0 then 1, so one bonus is
 		    		// given. Crossing two multiples in a single update still gives only one bonus.
-		    		if (progress.getCoins() / shotCount > coins / shotCount) {
+		    		if (progress.getCoins() / coinStep > coins / coinStep) {
 		    			if (progress.mode == 0) {
 		    				if (progress.bouncesCount < slotCount) {
 		    					slotSprites[progress.bouncesCount].a(new com.lorlarex.libs.artenus.b.b.a_2(true, 2));
 		    					progress.bouncesCount++;
 		    					b(slotGlow);
-		    					if (progress.bouncesCount == 4 && bonusSlotUsed)
+		    					if (progress.bouncesCount == 4 && slotsEmptied)
 		    						if (GameProgress.unlockAchievement(12))
 		    							overlay.showAchievement(12);
 		    					overlay.showScore(1, 1);
@@ -1039,12 +1040,12 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		    		}
 	    		}
 	    		
-	    		player.getBody().a(pendingImpulse, player.p());
-	    		if (slowdownEnd > 0) {
+	    		player.getBody().a(playerForce, player.p());
+	    		if (slowdownStart > 0) {
 	    			// Slowdown lasts 10000 ms from activation. During it q().b is 0.25, and it
 	    			// goes back to 1 afterwards.
-	    			if (now - slowdownEnd > 10000) {
-	    				slowdownEnd = 0;
+	    			if (now - slowdownStart > 10000) {
+	    				slowdownStart = 0;
 	    				player.setSlowMotion(false);
 	    				com.lorlarex.libs.artenus.f.a_2.a(R.raw.speedup);
 	    			}
@@ -1054,14 +1055,14 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	    		
 	    		// When no slimes other than the player are left, the intro for the next level
 	    		// starts, and the level itself follows 1250 ms later.
-	    		if (levelStartTime == 0) {
+	    		if (introStartTime == 0) {
 	    			if (count == 0)
 	    				showLevelIntro();
 	    		}
-	    		else if (now - levelStartTime > 1250) {
+	    		else if (now - introStartTime > 1250) {
 	    			startLevel(progress.slimesEaten + 1);
 	    			hitStreak = 0;
-	    			if (progress.slimesEaten == 14 && levelType == 3) {
+	    			if (progress.slimesEaten == 14 && perk == 3) {
 		    			if (GameProgress.unlockAchievement(19)) {
 		    				overlay.showAchievement(19);
 		    				GameProgress.addSlimePoints(200);
@@ -1083,7 +1084,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 								break;
 							}
 	    				}
-	    			levelStartTime = 0;
+	    			introStartTime = 0;
 	    		}
 	
 	    		// Scatter extra coins around the last blast after a combo
@@ -1091,20 +1092,20 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	    			// Spreads comboCount − 1 drifters evenly around the last blast (6.283184 is
 	    			// 2π), with x kept 80 × scale inside the field. Example: comboCount 3 gives 2
 	    			// drifters, π apart, at radius 40.
-	    			float stepVal = 6.283184f / (comboCount - 1);
+	    			float angleStep = 6.283184f / (comboCount - 1);
 	    			float radius = 25 + comboCount * 5;
 	    			float minX = leftEdge + 80 * scale;
 	    			float maxX = rightEdge - 80 * scale;
 	    			for (int i = 0; i < comboCount - 1; i++) {
 	    				Drifter loot = new Drifter(false);
 	    				addLayer(loot, 0);
-	    				loot.a(Math.max(minX, Math.min(maxX, aimX + (float)Math.cos(stepVal * i) * radius)), aimY + (float)Math.sin(stepVal * i) * radius);
+	    				loot.a(Math.max(minX, Math.min(maxX, blastX + (float)Math.cos(angleStep * i) * radius)), blastY + (float)Math.sin(angleStep * i) * radius);
 	    			}
 	    			comboCount = 0;
 	    		}
 	    		// -1 means no blast this update, and fireAt sets it again. Anything that reads
-	    		// aimX must run before this reset.
-	    		aimX = -1;
+	    		// blastX must run before this reset.
+	    		blastX = -1;
 			}
 		}
 	}
@@ -1113,13 +1114,13 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	 * Triggers a blast at the given point.
 	 */
 	public final void fireAt(float x, float y) {
-		aimX = x;
-		aimY = y;
-		if (levelType == 3) {
+		blastX = x;
+		blastY = y;
+		if (perk == 3) {
 			new FadingBeams(this, y);
 			com.lorlarex.libs.artenus.f.a_2.a(R.raw.laser);
 		} else {
-			new HaloEffect(this, x, y, levelType == 2 ? 1 : 0);
+			new HaloEffect(this, x, y, perk == 2 ? 1 : 0);
 			com.lorlarex.libs.artenus.f.a_2.a(R.raw.bang);
 		}
 		player.getBody().b(false);
@@ -1140,14 +1141,14 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
             	    com.lorlarex.libs.artenus.sound.SoundManager.setSoundVolume(mute ? 0 : 1);
             		setButtonFrame(buttonIndex, mute ? 21 : 20);
             	}
-			} else if (lives > 0 && levelText.d()) {
+			} else if (skipsLeft > 0 && levelText.d()) {
 				// Skipping is only allowed up to the highest level reached so far.
 				if (GameProgress.getHighestLevel() < progress.slimesEaten + 1) {
 					showLeftPanel(i_2.getResources().getString(R.string.message_notdisc));
 				} else {
-					lives--;
+					skipsLeft--;
 					showLevelIntro();
-					if (lives <= 0)
+					if (skipsLeft <= 0)
 						removeRightButton(0);
 				}
 			}
@@ -1156,59 +1157,59 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
     
 	@Override
 	public final void a(com.lorlarex.libs.artenus.b.a.b cbody) {
-		Entity player1 = (Entity) cbody.a;
-		Entity player2 = (Entity) cbody.b;
-		int type1 = player1.kind();
-		int type2 = player2.kind();
+		Entity entity1 = (Entity) cbody.a;
+		Entity entity2 = (Entity) cbody.b;
+		int type1 = entity1.kind();
+		int type2 = entity2.kind();
 		
 		if (type1 == 5 || type2 == 5) {
-			// When both bodies are kind 5, player1 becomes null and no sound plays.
+			// When both bodies are kind 5, entity1 becomes null and no sound plays.
 			if (type1 == 5)
-				player1 = type2 != 5 ? player2 : null;
-			if (player1 != null) {
-				if (player1 == player && cbody.c[0] > 0.5f)
+				entity1 = type2 != 5 ? entity2 : null;
+			if (entity1 != null) {
+				if (entity1 == player && cbody.c[0] > 0.5f)
 					com.lorlarex.libs.artenus.f.a_2.a(R.raw.bounce);
-				else if (player1.kind() == 3 && cbody.c[0] > 0.6f)
+				else if (entity1.kind() == 3 && cbody.c[0] > 0.6f)
 					com.lorlarex.libs.artenus.f.a_2.a(R.raw.sbounce);
 			}
 		} else if (type1 == 2 && type2 == 2) {
-				Slime p1 = (Slime)player1;
-				Slime p2 = (Slime)player2;
+				Slime slime1 = (Slime)entity1;
+				Slime slime2 = (Slime)entity2;
 				
 				// A slime contact kills the player instead of merging when powerup 2 is active or
 				// when the player is below the rope line. Powerup 2 is used up only when it was
 				// the cause.
 				boolean smash = powerupActive && powerupSprite.a() - 8 == 2;
-				if (ropeBody != null && player.p().y > groundY - pullLimit)
+				if (rope != null && player.p().y > groundY - ropeTargetHeight)
 					smash = true;
 				
-				if ((p1.equals(player) || p2.equals(player)) && smash) {
-					p1 = null;
-					p2 = null;
+				if ((slime1.equals(player) || slime2.equals(player)) && smash) {
+					slime1 = null;
+					slime2 = null;
 					player.setDeadlineSoon();
 					if (powerupActive)
 						if (powerupSprite.a() - 8 == 2)
 							powerupActive = false;
 				}
 				
-				if (p1 != null && p2 != null) {	    			
-	    			if (p1.tryMerge(p2, cbody.c[0])) {
+				if (slime1 != null && slime2 != null) {	    			
+	    			if (slime1.tryMerge(slime2, cbody.c[0])) {
 	    				com.lorlarex.libs.artenus.f.a_2.a(R.raw.swallow);
-	    				p2.getBody().b(false);
-	    				p2.start();
-	    			} else if (p2.tryMerge(p1, cbody.c[0])) {
+	    				slime2.getBody().b(false);
+	    				slime2.start();
+	    			} else if (slime2.tryMerge(slime1, cbody.c[0])) {
 	    				com.lorlarex.libs.artenus.f.a_2.a(R.raw.swallow);
-	    				p1.getBody().b(false);
-	    				p1.start();
+	    				slime1.getBody().b(false);
+	    				slime1.start();
 	    			}
 	    		}
 	    	} else if (type1 == 1 || type1 == -1) {
 	    		// Owning achievement 9 makes contacts weaker than 0.7 ignored. Dead or
 	    		// already-started slimes never pop twice.
-	    		if ((type1 == -1 || ((Platform)player1).getType() == 3) && type2 == 2) {
+	    		if ((type1 == -1 || ((Platform)entity1).getType() == SpawnEntry.TYPE_SPIKES) && type2 == 2) {
 	    			if (GameProgress.hasAchievement(9) && cbody.c[0] < 0.7f)
 	    				return;
-	    			Slime slime = (Slime)player2;
+	    			Slime slime = (Slime)entity2;
 	    			if (slime.isDead() || slime.isStarted())
 	    				return;
 			    	slime.pop();
@@ -1223,20 +1224,20 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 				    		if (GameProgress.unlockAchievement(9))
 			    				overlay.showAchievement(9);
 			    	}
-	    		} else if (player2.equals(player) && cbody.c[0] > 0.5f) {
+	    		} else if (entity2.equals(player) && cbody.c[0] > 0.5f) {
 	    			com.lorlarex.libs.artenus.f.a_2.a(R.raw.bounce);
 	    		} else if (type2 == 3 && cbody.c[0] > 0.6f) {
 	    			com.lorlarex.libs.artenus.f.a_2.a(R.raw.sbounce);
 	    		}
-	    	} else if ((player1.equals(player) && type2 == 3) || (player2.equals(player) && type1 == 3)) {
+	    	} else if ((entity1.equals(player) && type2 == 3) || (entity2.equals(player) && type1 == 3)) {
 	    		bounced = true;
-	    	} else if ((player1.equals(player) && type2 == 0) || (player2.equals(player) && type1 == 0)) {
+	    	} else if ((entity1.equals(player) && type2 == 0) || (entity2.equals(player) && type1 == 0)) {
 	    		// Player kicks around loot!
-	    		Drifter loot = (Drifter) (player1.equals(player) ? player2 : player1);
+	    		Drifter loot = (Drifter) (entity1.equals(player) ? entity2 : entity1);
 	    		if (loot.isStarted() == false) {
 	    			loot.start();
 	    			if (loot.isLarge()) {
-	    				int i = 0;
+	    				int bonus = 0;
 	    				int score = 0;
 	    				int coins = 0;
 	    				// Large-loot roll out of 100: under 50 gives 25 coins, under 70 gives 50
@@ -1251,7 +1252,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	    				else if (rnd < 70)
 	    					coins = 50;
 	    				else if (rnd < 75)
-	    					i = 1;
+	    					bonus = 1;
 	    				else if (rnd < 80)
 	    					score = 1;
 	    				else if (rnd < 83)
@@ -1271,14 +1272,14 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	    					progress.addCoins(coins);
 	    					overlay.showScore(4, coins);
 	    				}
-	    				else if (i > 0)
+	    				else if (bonus > 0)
 	    					switch (progress.mode) {
 		    					case 0:
 	    		    				if (progress.bouncesCount < slotCount) {
 	    		    					slotSprites[progress.bouncesCount].a(new com.lorlarex.libs.artenus.b.b.a_2(true, 2));
 	    		    					progress.bouncesCount++;
 	    		    					b(slotGlow);
-	    		    					if (progress.bouncesCount == 4 && bonusSlotUsed)
+	    		    					if (progress.bouncesCount == 4 && slotsEmptied)
 	    		    						if (GameProgress.unlockAchievement(12))
 	    		    							overlay.showAchievement(12);
 	    		    					overlay.showScore(1, 1);
@@ -1310,25 +1311,25 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	
 	@Override
 	public final void a(b_2 layer, float dt) {
-		com.lorlarex.libs.artenus.b.b.h particle = (com.lorlarex.libs.artenus.b.b.h) layer;
-		float alpha = particle.c();
+		com.lorlarex.libs.artenus.b.b.h popup = (com.lorlarex.libs.artenus.b.b.h) layer;
+		float alpha = popup.c();
 		// Called for each popup that registered this scene. alpha drops by 2 per second and the
 		// popup is removed once it reaches 0.05 or less.
 		if (alpha > 0.05f) {
-			particle.d(0, -dt * 64);
-			particle.f(alpha - dt * 2);
+			popup.d(0, -dt * 64);
+			popup.f(alpha - dt * 2);
 		} else {
-			b(particle);
+			b(popup);
 		}
 	}
 	
 	@Override
-	public void onDialogResult(com.lorlarex.libs.artenus.ui.a_2 setting) {
-		if (setting.e() == 1) {
+	public void onDialogResult(com.lorlarex.libs.artenus.ui.a_2 dialog) {
+		if (dialog.e() == 1) {
 			// Refunds the cost that spawnPlayer charged for a paid perk when the level is quit
 			// within 12 seconds.
-			if (progress.getElapsedSeconds() < 12 && levelType > 0)
-				GameProgress.addSlimePoints(GameProgress.getPerks()[levelType].cost.getValue());
+			if (progress.getElapsedSeconds() < 12 && perk > 0)
+				GameProgress.addSlimePoints(GameProgress.getPerks()[perk].cost.getValue());
 			i_2.setScene(new SplashScene(i_2));
 		}
 	}
@@ -1344,7 +1345,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 						touchY = y;
 						player.cancelAim();
 						dragging = true;
-						for (com.lorlarex.libs.artenus.b.b.e e : splatSprites)
+						for (com.lorlarex.libs.artenus.b.b.e e : trajectoryDots)
 							addLayer(e, 0);
 						// A near-zero upward drag places the arrow and dots before the finger
 						// moves.
@@ -1360,7 +1361,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 			} else if (type == 1) {
 				if (dragging) {
 					// Makes the next unpaused update call body.b(true) once.
-					wallHit = true;
+					activateBodyPending = true;
 					player.launch();
 					launchSlime();
 				} else if (GameProgress.isDemo() == false) {
@@ -1388,16 +1389,16 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 			if (GameProgress.hasAchievement(15))
 				windVector.x *= 0.75f;
 		}
-		if (speed == 0 && sideSprites[0] != null)
-			for (com.lorlarex.libs.artenus.b.b.e e : sideSprites)
+		if (speed == 0 && windSprites[0] != null)
+			for (com.lorlarex.libs.artenus.b.b.e e : windSprites)
 				e.f(0);
 	}
 	
-	public final void onShot(int startScrapes, float x, float y) {
+	public final void onShot(int baseCoins, float x, float y) {
 		long now = System.currentTimeMillis();
 		int coins;
 		// Shots less than 100 ms apart count as a combo and give double coins. With achievement 1
-		// they are doubled again. Example: 3 scrapes in a combo gives 3 × 2 × 2 = 12 coins.
+		// they are doubled again. Example: a base of 3 in a combo gives 3 × 2 × 2 = 12 coins.
 		if (now - lastShotTime < 100) {
 			comboCount++;
 			if (comboCount > 4) {
@@ -1407,7 +1408,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 			    	if (GameProgress.unlockAchievement(1))
 			    		overlay.showAchievement(1);
 			}
-			coins = startScrapes * 2; // double combo
+			coins = baseCoins * 2; // double combo
 			if (comboCount > 1 && powerupActive == false) {
 				// boostCounter goes 0, 2, 4, 6 on combo shots, and the next combo shot after
 				// reaching 6 grants a random powerup. comboSprite shows frames 14, 12, 10 along
@@ -1422,9 +1423,9 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 			}
 		} else {
 			comboCount = 1;
-			coins = startScrapes;
+			coins = baseCoins;
 		}
-		if (startScrapes > 2) {
+		if (baseCoins > 2) {
 			progress.addScore(1);
 			checkAchievements();
 		}
@@ -1448,13 +1449,13 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 			if (super.onBackPressed() == false)
 				if (paused) {
 					paused = false;
-					floor.f(0);
+					pauseShade.f(0);
 					t();
 					
 					setTopButtonFrame(26);
 					removeRightButton(1); //warn
 					removeRightButton(0); //sound
-					if (lives > 0)
+					if (skipsLeft > 0)
 						addRightButton(19);
 				} else {
 					r();
@@ -1476,14 +1477,14 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	}
 	
 	@Override
-	protected void onResume(float drag) {
+	protected void onResume(float pausedSeconds) {
 		if (paused == false) {
-			// The returned millisecond count is added to slowdownEnd, lastShotTime and the
+			// The returned millisecond count is added to slowdownStart, lastShotTime and the
 			// player's timer, so the time span it covers does not count toward their elapsed-time
 			// checks. 0 in either timestamp means "not set" and is left unchanged.
 			int millis = progress.resume();
-			if (slowdownEnd > 0)
-				slowdownEnd += millis;
+			if (slowdownStart > 0)
+				slowdownStart += millis;
 			if (lastShotTime > 0)
 				lastShotTime += millis;
 			player.extendTimer(millis);
