@@ -14,16 +14,16 @@ public class MessageDialog extends Dialog
 {
     private e okButton, cancelButton;
     private i messageText;
-    private boolean showOk;
+    private boolean showCancel;
     
     /**
      * Creates a new message dialog.
      * 
      * @param screen Game scene
      * @param message Message text
-     * @param showOk Whether both buttons are shown
+     * @param showCancel Whether both buttons are shown
      */
-    public MessageDialog(BaseScreen screen, String message, boolean showOk)
+    public MessageDialog(BaseScreen screen, String message, boolean showCancel)
     {
         super(screen);
         
@@ -41,11 +41,11 @@ public class MessageDialog extends Dialog
         messageText.a(com.lorlarex.libs.artenus.c.b.a(message));
         messageText.f(0.0f);
         
-        this.showOk = showOk;
+        this.showCancel = showCancel;
     }
     
     /**
-     * The cancel button is always added; the ok button only when showOk is true. super.a()
+     * The cancel button is always added; the ok button only when showCancel is true. super.a()
      * runs after the layout.
      */
     @Override
@@ -63,7 +63,7 @@ public class MessageDialog extends Dialog
         okButton.a(screenCX - 150.0f, screenCY + 56.0f);
         
         a(messageText);
-        if(showOk)
+        if(showCancel)
             a(okButton);
         a(cancelButton);
         
@@ -90,11 +90,11 @@ public class MessageDialog extends Dialog
     public boolean a(int pointerId, float x, float y)
     {
         // Touches are ignored until okButton's alpha reaches 0.5. Each hit box is a 128-unit
-        // square centred on the button's p(), and okButton only counts when showOk is true.
+        // square centred on the button's p(), and okButton only counts when showCancel is true.
         if(okButton.c() >= 0.5f)
         {
             com.lorlarex.libs.artenus.linked.Vector2 buttonPos = okButton.p();
-            if((showOk) && (x > (buttonPos.x - 64.0f)) && (x < (buttonPos.x + 64.0f))
+            if((showCancel) && (x > (buttonPos.x - 64.0f)) && (x < (buttonPos.x + 64.0f))
                 && (y > (buttonPos.y - 64.0f)) && (y < (buttonPos.y + 64.0f)))
             {
                 a = 1;
@@ -138,7 +138,7 @@ public class MessageDialog extends Dialog
     @Override
     public void b()
     {
-        a = (showOk ? 2 : 3);
+        a = (showCancel ? 2 : 3);
     }
     
     /**
