@@ -38,7 +38,7 @@ public final class GameProgress {
 	private static boolean soundEnabled, musicEnabled,
 						   demoMode;
 	private static final ScaledCounter[] bestScores = new ScaledCounter[3];
-	private static int optionFlags, highestLevel, selectedPerk;
+	private static int perkFlags, highestLevel, selectedPerk;
 	private static long achievementBits, lastLoginDay;
 	
 	private static ShopItem[] perks = new ShopItem[5],
@@ -58,8 +58,8 @@ public final class GameProgress {
 	}
 	
 	public static void setPerkFlag(int flag, boolean enable) {
-		optionFlags = enable ? optionFlags | flag : optionFlags & ~flag;
-		prefs.putString("othop", String.valueOf(optionFlags));
+		perkFlags = enable ? perkFlags | flag : perkFlags & ~flag;
+		prefs.putString("othop", String.valueOf(perkFlags));
 		prefs.commit();
 	}
 	
@@ -86,7 +86,7 @@ public final class GameProgress {
 				prefs.getString("auden", "true"));
 		musicEnabled = Boolean.parseBoolean(
 				prefs.getString("musen", "true"));
-		optionFlags = Integer.parseInt(
+		perkFlags = Integer.parseInt(
 				prefs.getString("othop", "7"));
 		achievementBits = Long.parseLong(
 				prefs.getString("achiv", Long.toString(def.getLong("achievements", 0))));
@@ -159,8 +159,8 @@ public final class GameProgress {
 	
 	public static boolean isDemo() { return demoMode; }
 	
-	public static boolean hasPerkFlag(int flag) {
-		return (optionFlags & flag) == flag;
+	public static boolean hasPerkFlag(int perkFlag) {
+		return (perkFlags & perkFlag) == perkFlag;
 	}
 	
 	public static String productId(String id) {
