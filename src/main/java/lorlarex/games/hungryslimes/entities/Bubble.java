@@ -15,12 +15,12 @@ import com.lorlarex.libs.artenus.b.b.f;
  */
 public final class Bubble extends Entity{
 	private float wanderRate;
-	private static f sharedMesh;
+	private static f sharedSprite;
 	private e sprite;
 	private long lastWander;
 
 	public Bubble(float rate){
-		super(new e(R.drawable.grid,getSharedMesh()));
+		super(new e(R.drawable.grid,getSharedSprite()));
 		wanderRate = rate;
 		sprite = (e)r();
 		sprite.a(SpawnEntry.defaultCurve);
@@ -40,11 +40,11 @@ public final class Bubble extends Entity{
 	 * 
 	 * @return shape component (ungridded mesh)
 	 */
-	public static f getSharedMesh(){
-		if(sharedMesh==null){
-			sharedMesh = new f(128.0f, 128.0f, 1, 1, 512, 384);
+	public static f getSharedSprite(){
+		if(sharedSprite==null){
+			sharedSprite = new f(128.0f, 128.0f, 1, 1, 512, 384);
 		}
-		return sharedMesh;
+		return sharedSprite;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.lorlarex.libs.artenus.b.b.g;
  */
 public final class FadingBeams implements a_2{
 	
-	private g thickBeam;
-	private g thinBeam;
+	private g topBeam;
+	private g bottomBeam;
 	private float elapsed;
 	private BaseScreen world;
 
@@ -23,17 +23,17 @@ public final class FadingBeams implements a_2{
 		world = viewport;
 		Vector2 leftEdge = new Vector2(0.0f, y);
 		Vector2 rightEdge = new Vector2(viewport.v().getGLWidth(), y);
-		thickBeam = new g(leftEdge, rightEdge, 12.0f);
-		thickBeam.a(1f,0f,0f);
-		thickBeam.f(0.0f);
-		viewport.a(thickBeam, 0);
-		thinBeam = new g(leftEdge, rightEdge, 4.0f);
-		thinBeam.a(1f,0f,0f);
-		thinBeam.f(0.0f);
-		viewport.a(thinBeam, 0);
-		// Only thickBeam carries this listener, and its updates drive the fades and removal of both
+		topBeam = new g(leftEdge, rightEdge, 12.0f);
+		topBeam.a(1f,0f,0f);
+		topBeam.f(0.0f);
+		viewport.a(topBeam, 0);
+		bottomBeam = new g(leftEdge, rightEdge, 4.0f);
+		bottomBeam.a(1f,0f,0f);
+		bottomBeam.f(0.0f);
+		viewport.a(bottomBeam, 0);
+		// Only topBeam carries this listener, and its updates drive the fades and removal of both
 		// beams.
-		thickBeam.a(this);
+		topBeam.a(this);
 	}
 
 	@Override
@@ -42,16 +42,16 @@ public final class FadingBeams implements a_2{
 		// 0.5, and both ramp back to 0 by elapsed 2.
 		elapsed += dt * 2;
 		if(elapsed < 1){
-			thickBeam.f(elapsed / 4);
-			thinBeam.f(elapsed / 2);
+			topBeam.f(elapsed / 4);
+			bottomBeam.f(elapsed / 2);
 		}else{
 			if(elapsed < 2){
-				thickBeam.f((2 - elapsed) / 4);
-				thinBeam.f((2 - elapsed) / 2);
+				topBeam.f((2 - elapsed) / 4);
+				bottomBeam.f((2 - elapsed) / 2);
 			}else{
 				// Removal happens on every update from elapsed 2 on.
-				world.b(thickBeam);
-				world.b(thinBeam);
+				world.b(topBeam);
+				world.b(bottomBeam);
 			}
 		}
 	}

@@ -16,7 +16,7 @@ import com.lorlarex.libs.artenus.ui.c;
  * between the scene edges, or is hinged to a static anchor.
  */
 public final class Platform extends Entity{
-	private static f sharedMesh;
+	private static f sharedSprite;
 	private int type;
 	private float speed;
 	/**
@@ -27,7 +27,7 @@ public final class Platform extends Entity{
 	private Entity tether = null;
 
 	public Platform(int platformType, float movementSpeed){
-		super(new e(R.drawable.grid,getSharedMesh()));
+		super(new e(R.drawable.grid,getSharedSprite()));
 		e s = (e)r();
 		s.a(SpawnEntry.defaultCurve);
 		s.b(typeFrames[platformType]);
@@ -42,12 +42,12 @@ public final class Platform extends Entity{
 	 * 
 	 * @return shape component (usable with a grid image for a sprite)
 	 */
-	public static f getSharedMesh(){
+	public static f getSharedSprite(){
 		// Created lazily on first use and shared by all platforms.
-		if(sharedMesh==null){
-			sharedMesh = new f(128.0f, 32.0f, 3, 1, 0, 320);
+		if(sharedSprite==null){
+			sharedSprite = new f(128.0f, 32.0f, 3, 1, 0, 320);
 		}
-		return sharedMesh;
+		return sharedSprite;
 	}
 	
 	private void configure(){

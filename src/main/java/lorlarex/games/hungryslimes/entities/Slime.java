@@ -23,7 +23,7 @@ public final class Slime extends Entity{
 	private float wobblePhase = 0.0f;
 	private float stretch;
 	private float maxStretch;
-	private static f sharedMesh;
+	private static f sharedSprite;
 	private static final int walkFrames[]={0,1,2,3,4,5,6,5,4,3,2};
 	private int size;
 	private float dragX = -1;
@@ -37,7 +37,7 @@ public final class Slime extends Entity{
 
 	public Slime(int initialSize, int flags){
 		super(new com.lorlarex.libs.artenus.b.e(
-				new e(R.drawable.grid,getSharedMesh()),
+				new e(R.drawable.grid,getSharedSprite()),
 				(flags&1)==0?null:
 						new e(R.raw.buttons,BaseScreen.buttonMesh)));
 		// stateTime values:{-2:expired,-1:active,0:selecting,>0:expiring}
@@ -102,11 +102,11 @@ public final class Slime extends Entity{
 	 * 
 	 * @return shape component (usable with a grid image for a sprite)
 	 */
-	public static f getSharedMesh(){
-		if(sharedMesh==null){
-			sharedMesh = new f(128.0f, 128.0f, 8, 1, 0, 192);
+	public static f getSharedSprite(){
+		if(sharedSprite==null){
+			sharedSprite = new f(128.0f, 128.0f, 8, 1, 0, 192);
 		}
-		return sharedMesh;
+		return sharedSprite;
 	}
 	
 	public final void extendTimer(int ms){
@@ -148,7 +148,7 @@ public final class Slime extends Entity{
 		}
 	}
 	
-	public final boolean moveTowards(float x, float y, boolean magnet){
+	public final boolean pushAwayFrom(float x, float y, boolean magnet){
 		com.lorlarex.libs.artenus.b.a.e body = getBody();
 		Vector2 loc = p();
 		float relLocX = (loc.x - x) / GameScene.instance.getScale();
@@ -355,7 +355,7 @@ public final class Slime extends Entity{
 		Vector2 pos = p();
 		hasEye = false;
 		// -2 marks the slime as popped; c() then starts the exit, and later pops through
-		// moveTowards score nothing.
+		// pushAwayFrom score nothing.
 		stateTime = -2;
 		new PopAnimation(GameScene.instance,pos.x,pos.y);
 	}

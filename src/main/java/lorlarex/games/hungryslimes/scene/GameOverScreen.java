@@ -26,7 +26,7 @@ public final class GameOverScreen extends BaseScreen {
 		GameProgress.addSlimePoints(stats.getScore());
 		if (stats.getCoins() > GameProgress.getBestScore(stats.mode))
 			GameProgress.setBestScore(stats.mode, stats.getCoins());
-		GameProgress.setHighestLevel(stats.slimesEaten);
+		GameProgress.setHighestLevel(stats.levelIndex);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public final class GameOverScreen extends BaseScreen {
 		showSkyBackground();
 		showCenteredTitle(R.string.title_gameover);
 		addLine(res.getString(R.string.label_score) + ": " + stats.getCoins(), 300);
-		addLine(res.getString(R.string.label_level) + ": " + (stats.slimesEaten + 1), 360);
+		addLine(res.getString(R.string.label_level) + ": " + (stats.levelIndex + 1), 360);
 		addLine(res.getString(R.string.label_time) + ": " + LevelStats.formatTime(time), 420);
 		addLine(res.getString(R.string.label_earned) + ": " + stats.getScore(), 480);
 		super.onEnter();

@@ -36,7 +36,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	/**
 	 * Player suspension rope
 	 */
-	private com.lorlarex.libs.artenus.b.b.g rope = null;
+	private com.lorlarex.libs.artenus.b.b.g ropeBody = null;
 
 	/**
 	 * Set on launch; enables the player's body on the next update
@@ -303,7 +303,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		perk = -2;
 		windSprites = new com.lorlarex.libs.artenus.b.b.e[5];
 		trajectoryDots = new com.lorlarex.libs.artenus.b.b.e[10];
-		rope = null;
+		ropeBody = null;
 		boostCounter = 0;
 		slowdownStart = 0;
 		started = false;
@@ -375,7 +375,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		tapTarget.a(new com.lorlarex.libs.artenus.b.h(4, 0.4f, 0.9f, 50, 2));
 		b(tapTarget);
 		addLayer(tapTarget, 2);
-		progress.combo++;
+		progress.shots++;
 		com.lorlarex.libs.artenus.f.a_2.a(R.raw.shoot);
 		dragging = false;
 	}
@@ -475,8 +475,8 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		if (progress.mode == 0) {
 			// slots and bounce treasures count
 			slotCount = GameProgress.hasAchievement(12) ? 6 : 4;
-			progress.bouncesCount = slotCount;
-			slotSprites = new com.lorlarex.libs.artenus.b.b.e[progress.bouncesCount];
+			progress.slotsLeft = slotCount;
+			slotSprites = new com.lorlarex.libs.artenus.b.b.e[progress.slotsLeft];
 			int[] slotOffsets = new int[]{0, 1, 2, 1, 0, 2};
 			for (int i = 0; i < slotSprites.length; i++) {
 				slotSprites[i] = new com.lorlarex.libs.artenus.b.b.e(R.raw.buttons, buttonMesh);
@@ -580,10 +580,10 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		tapLabel.a(new com.lorlarex.libs.artenus.c.d(4, 6, 0.35f));
 		
 		if (progress.mode != 1) {
-			rope = new com.lorlarex.libs.artenus.b.b.g(new com.lorlarex.libs.artenus.linked.Vector2(0, 0), new com.lorlarex.libs.artenus.linked.Vector2(0, 0), 0);
-			rope.a(0.4f, 1, 0.4f);
-			rope.f(0);
-			addLayer(rope, 0);
+			ropeBody = new com.lorlarex.libs.artenus.b.b.g(new com.lorlarex.libs.artenus.linked.Vector2(0, 0), new com.lorlarex.libs.artenus.linked.Vector2(0, 0), 0);
+			ropeBody.a(0.4f, 1, 0.4f);
+			ropeBody.f(0);
+			addLayer(ropeBody, 0);
 			
 			boostGlow = new com.lorlarex.libs.artenus.b.b.e(R.drawable.grid, new com.lorlarex.libs.artenus.b.b.f(64, 64, 1, 1, 448, 320));
 			boostGlow.b(scale);
@@ -616,7 +616,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		addLayer(powerupGlow, 2);
 		addLayer(powerupSprite, 2);
 		boostCounter = 0;
-		progress.misses++;
+		progress.powerupsGranted++;
 	}
 
 	private void addScore(int coins) {
@@ -641,12 +641,12 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		else if (level > 48 && GameProgress.hasAchievement(17) == false)
 			gameOver();
 		else {
-			progress.slimesEaten = level;
+			progress.levelIndex = level;
 			clearBodies();
-			levelLoader.startLevel(this, progress.slimesEaten, scale, level < 30 && random.nextInt(100) < 25);
-			levelLabel.a(String.valueOf(progress.slimesEaten + 1));
+			levelLoader.startLevel(this, progress.levelIndex, scale, level < 30 && random.nextInt(100) < 25);
+			levelLabel.a(String.valueOf(progress.levelIndex + 1));
 			levelLabel.b(leftEdge + 89 * scale, 45 * scale);
-			if (rope != null) {
+			if (ropeBody != null) {
 				// Rope height shrinks by 18 per level. Level 0 gives 180 × scale and level 9 gives
 				// 18 × scale, and from level 10 on the rope fades out.
 				ropeTargetHeight = level > 9 ? 0 : Math.max(0, (10 - level)* 18) * scale;		
@@ -658,8 +658,8 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 					float length = ropeHeight + 46;
 					// Example: with ropeHeight 180 the length is 226 and y = groundY − 80.
 					float y = groundY + 33 - length / 2;
-					rope.a(new com.lorlarex.libs.artenus.linked.Vector2(leftEdge + 40 * scale, y), new com.lorlarex.libs.artenus.linked.Vector2(rightEdge - 40 * scale, y));
-					rope.a(length);
+					ropeBody.a(new com.lorlarex.libs.artenus.linked.Vector2(leftEdge + 40 * scale, y), new com.lorlarex.libs.artenus.linked.Vector2(rightEdge - 40 * scale, y));
+					ropeBody.a(length);
 					boostGlow.a(leftEdge + 34 * scale, y - length / 2);
 				}
 			}
@@ -667,10 +667,10 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	}
 	
 	private void showLevelIntro() {
-		// slimesEaten is the zero-based index of the current level, so the next level is shown as
+		// levelIndex is the zero-based index of the current level, so the next level is shown as
 		// index + 2.
 		String text = com.lorlarex.libs.artenus.c.b.a(i_2.getResources().getString(R.string.label_level))
-				+ " " + (progress.slimesEaten + 2);
+				+ " " + (progress.levelIndex + 2);
 		com.lorlarex.libs.artenus.f.a_2.a(R.raw.levelup);
 		introStartTime = System.currentTimeMillis();
 		levelText.a(text);
@@ -698,7 +698,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		final float gl_width = i_2.getGLWidth();
 		final float gl_height = i_2.getGLHeight();
 		// -1 makes the first started update call startLevel(0).
-		progress.slimesEaten = -1;
+		progress.levelIndex = -1;
 		if (GameProgress.isMusicEnabled())
 			com.lorlarex.libs.artenus.f.a_2.b("level.ogg");
 		else
@@ -747,24 +747,24 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		long now = System.currentTimeMillis();
 		com.lorlarex.libs.artenus.b.a.e body = player.getBody();
 		if (started) {
-			if (progress.slimesEaten < 0) {
-				progress.slimesEaten = 0;
+			if (progress.levelIndex < 0) {
+				progress.levelIndex = 0;
 				startLevel(0);
 			}
-			if (rope != null) {
-				float ropeAlpha = rope.c();
+			if (ropeBody != null) {
+				float ropeAlpha = ropeBody.c();
 				// Once the rope fades to 0, it and boostGlow are removed and set to null. Every
-				// later rope step is guarded by the rope null check, and boostGlow is only
+				// later rope step is guarded by the ropeBody null check, and boostGlow is only
 				// touched inside that guard.
 				if (ropeTargetHeight == 0) {
 					ropeAlpha = Math.max(0, ropeAlpha - dt / 5);
 					if (ropeAlpha == 0) {
-						b(rope);
+						b(ropeBody);
 						b(boostGlow);
-						rope = null;
+						ropeBody = null;
 						boostGlow = null;
 					} else {
-						rope.f(ropeAlpha);
+						ropeBody.f(ropeAlpha);
 						boostGlow.f(ropeAlpha * 8);
 					}
 				} else {
@@ -775,11 +775,11 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 						ropeHeight = Math.max(ropeTargetHeight, ropeHeight - 30 * dt);
 						float length = ropeHeight + 46;
 						float y = groundY + 33 - length / 2;
-						rope.a(new com.lorlarex.libs.artenus.linked.Vector2(leftEdge + 40 * scale, y), new com.lorlarex.libs.artenus.linked.Vector2(rightEdge - 40 * scale, y));
-						rope.a(length);
+						ropeBody.a(new com.lorlarex.libs.artenus.linked.Vector2(leftEdge + 40 * scale, y), new com.lorlarex.libs.artenus.linked.Vector2(rightEdge - 40 * scale, y));
+						ropeBody.a(length);
 						boostGlow.a(leftEdge + 34 * scale, y - length / 2);
 					}
-					rope.f(ropeAlpha);
+					ropeBody.f(ropeAlpha);
 					boostGlow.f(ropeAlpha * 8);
 				}
 			}
@@ -966,15 +966,15 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
     				    		// left ends the game. Mode 2 costs 2. Mode 1 passes -5 to
     				    		// reduceElapsed.
     				    		if (progress.mode == 0) {
-    			    				if (progress.bouncesCount > 0) {
-    			    					progress.bouncesCount--;
-    			    					if (progress.bouncesCount == 0) {
+    			    				if (progress.slotsLeft > 0) {
+    			    					progress.slotsLeft--;
+    			    					if (progress.slotsLeft == 0) {
     			    						addLayer(slotGlow, 2);
     			    						slotsEmptied = true;
     			    					}
-    			    					// After the decrement, bouncesCount indexes the slot just
+    			    					// After the decrement, slotsLeft indexes the slot just
     			    					// used, so it stays within 0 to slotCount − 1.
-    			    					slotSprites[progress.bouncesCount].a(new com.lorlarex.libs.artenus.b.b.a_2(false, 2));
+    			    					slotSprites[progress.slotsLeft].a(new com.lorlarex.libs.artenus.b.b.a_2(false, 2));
     			    				} else
     				    				gameOver();
     				    		} else if (progress.mode == 2) {
@@ -986,7 +986,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
     				    		slime.start();
     				    		failed = true;
     			    		} else if (blastX > 0 && slime.isStarted() == false) {
-    			    			boolean dead = (perk == 3) ? slime.isPierced(blastY) : slime.moveTowards(blastX, blastY, magnet);
+    			    			boolean dead = (perk == 3) ? slime.isPierced(blastY) : slime.pushAwayFrom(blastX, blastY, magnet);
     			    			if (dead) {
     			    				if (slime.getSize() > 5 && GameProgress.unlockAchievement(2))
     			    					overlay.showAchievement(2);
@@ -1024,11 +1024,11 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		    		// given. Crossing two multiples in a single update still gives only one bonus.
 		    		if (progress.getCoins() / coinStep > coins / coinStep) {
 		    			if (progress.mode == 0) {
-		    				if (progress.bouncesCount < slotCount) {
-		    					slotSprites[progress.bouncesCount].a(new com.lorlarex.libs.artenus.b.b.a_2(true, 2));
-		    					progress.bouncesCount++;
+		    				if (progress.slotsLeft < slotCount) {
+		    					slotSprites[progress.slotsLeft].a(new com.lorlarex.libs.artenus.b.b.a_2(true, 2));
+		    					progress.slotsLeft++;
 		    					b(slotGlow);
-		    					if (progress.bouncesCount == 4 && slotsEmptied)
+		    					if (progress.slotsLeft == 4 && slotsEmptied)
 		    						if (GameProgress.unlockAchievement(12))
 		    							overlay.showAchievement(12);
 		    					overlay.showScore(1, 1);
@@ -1060,9 +1060,9 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	    				showLevelIntro();
 	    		}
 	    		else if (now - introStartTime > 1250) {
-	    			startLevel(progress.slimesEaten + 1);
+	    			startLevel(progress.levelIndex + 1);
 	    			hitStreak = 0;
-	    			if (progress.slimesEaten == 14 && perk == 3) {
+	    			if (progress.levelIndex == 14 && perk == 3) {
 		    			if (GameProgress.unlockAchievement(19)) {
 		    				overlay.showAchievement(19);
 		    				GameProgress.addSlimePoints(200);
@@ -1070,11 +1070,11 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 		    			}
 	    			} else 
 						for (int i = 0; i < 5; i++) {
-							// Milestones at slimesEaten 19, 29, 39, 49 and 59. Achievements 3–5
+							// Milestones at levelIndex 19, 29, 39, 49 and 59. Achievements 3–5
 							// unlock only in mode 0, while 6–7 unlock in any mode. Achievements
 							// 13–15 also require that no slime was missed in this game, because
 							// failed is never cleared.
-							if (progress.slimesEaten == 10 * (2 + i) - 1) {
+							if (progress.levelIndex == 10 * (2 + i) - 1) {
 								if (i > 2 || progress.mode == 0)
 									if (GameProgress.unlockAchievement(3 + i))
 				    					overlay.showAchievement(3 + i);
@@ -1143,7 +1143,7 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
             	}
 			} else if (skipsLeft > 0 && levelText.d()) {
 				// Skipping is only allowed up to the highest level reached so far.
-				if (GameProgress.getHighestLevel() < progress.slimesEaten + 1) {
+				if (GameProgress.getHighestLevel() < progress.levelIndex + 1) {
 					showLeftPanel(i_2.getResources().getString(R.string.message_notdisc));
 				} else {
 					skipsLeft--;
@@ -1173,34 +1173,34 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 					com.lorlarex.libs.artenus.f.a_2.a(R.raw.sbounce);
 			}
 		} else if (type1 == 2 && type2 == 2) {
-				Slime slime1 = (Slime)entity1;
-				Slime slime2 = (Slime)entity2;
+				Slime p1 = (Slime)entity1;
+				Slime p2 = (Slime)entity2;
 				
 				// A slime contact kills the player instead of merging when powerup 2 is active or
 				// when the player is below the rope line. Powerup 2 is used up only when it was
 				// the cause.
 				boolean smash = powerupActive && powerupSprite.a() - 8 == 2;
-				if (rope != null && player.p().y > groundY - ropeTargetHeight)
+				if (ropeBody != null && player.p().y > groundY - ropeTargetHeight)
 					smash = true;
 				
-				if ((slime1.equals(player) || slime2.equals(player)) && smash) {
-					slime1 = null;
-					slime2 = null;
+				if ((p1.equals(player) || p2.equals(player)) && smash) {
+					p1 = null;
+					p2 = null;
 					player.setDeadlineSoon();
 					if (powerupActive)
 						if (powerupSprite.a() - 8 == 2)
 							powerupActive = false;
 				}
 				
-				if (slime1 != null && slime2 != null) {	    			
-	    			if (slime1.tryMerge(slime2, cbody.c[0])) {
+				if (p1 != null && p2 != null) {	    			
+	    			if (p1.tryMerge(p2, cbody.c[0])) {
 	    				com.lorlarex.libs.artenus.f.a_2.a(R.raw.swallow);
-	    				slime2.getBody().b(false);
-	    				slime2.start();
-	    			} else if (slime2.tryMerge(slime1, cbody.c[0])) {
+	    				p2.getBody().b(false);
+	    				p2.start();
+	    			} else if (p2.tryMerge(p1, cbody.c[0])) {
 	    				com.lorlarex.libs.artenus.f.a_2.a(R.raw.swallow);
-	    				slime1.getBody().b(false);
-	    				slime1.start();
+	    				p1.getBody().b(false);
+	    				p1.start();
 	    			}
 	    		}
 	    	} else if (type1 == 1 || type1 == -1) {
@@ -1275,11 +1275,11 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	    				else if (bonus > 0)
 	    					switch (progress.mode) {
 		    					case 0:
-	    		    				if (progress.bouncesCount < slotCount) {
-	    		    					slotSprites[progress.bouncesCount].a(new com.lorlarex.libs.artenus.b.b.a_2(true, 2));
-	    		    					progress.bouncesCount++;
+	    		    				if (progress.slotsLeft < slotCount) {
+	    		    					slotSprites[progress.slotsLeft].a(new com.lorlarex.libs.artenus.b.b.a_2(true, 2));
+	    		    					progress.slotsLeft++;
 	    		    					b(slotGlow);
-	    		    					if (progress.bouncesCount == 4 && slotsEmptied)
+	    		    					if (progress.slotsLeft == 4 && slotsEmptied)
 	    		    						if (GameProgress.unlockAchievement(12))
 	    		    							overlay.showAchievement(12);
 	    		    					overlay.showScore(1, 1);
@@ -1311,15 +1311,15 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	
 	@Override
 	public final void a(b_2 layer, float dt) {
-		com.lorlarex.libs.artenus.b.b.h popup = (com.lorlarex.libs.artenus.b.b.h) layer;
-		float alpha = popup.c();
+		com.lorlarex.libs.artenus.b.b.h particle = (com.lorlarex.libs.artenus.b.b.h) layer;
+		float alpha = particle.c();
 		// Called for each popup that registered this scene. alpha drops by 2 per second and the
 		// popup is removed once it reaches 0.05 or less.
 		if (alpha > 0.05f) {
-			popup.d(0, -dt * 64);
-			popup.f(alpha - dt * 2);
+			particle.d(0, -dt * 64);
+			particle.f(alpha - dt * 2);
 		} else {
-			b(popup);
+			b(particle);
 		}
 	}
 	
@@ -1493,8 +1493,8 @@ public final class GameScene extends BaseScreen implements com.lorlarex.libs.art
 	}
 	
 	public final void skipToLevel(int level) {
-		// The intro leads to startLevel(slimesEaten + 1), which is exactly `level`.
-		progress.slimesEaten = level - 1;
+		// The intro leads to startLevel(levelIndex + 1), which is exactly `level`.
+		progress.levelIndex = level - 1;
 		showLevelIntro();
 	}
 

@@ -46,22 +46,22 @@ public final class HowToPlayScene extends BaseScreen {
 		showCenteredTitle(R.string.title_howtoplay);
 		
 		// add guides
-		ImageSprite guide = new ImageSprite(R.drawable.guide, guideGrid);
-		guide.setPosition(175, 350);
+		ImageSprite guideTexture = new ImageSprite(R.drawable.guide, guideGrid);
+		guideTexture.setPosition(175, 350);
 		FrameAnimation guideBlink = new FrameAnimation(new int[] { 0, 1, 2, 3 }, AnimationMode.LOOP);
 		guideBlink.setDuration(1000);
-		guide.setAnimation(guideBlink);
-		addLayer(guide, 0);
+		guideTexture.setAnimation(guideBlink);
+		addLayer(guideTexture, 0);
 
-		guide = new ImageSprite(R.drawable.guide, guideGrid);
-		guide.setPosition(stage.getGLWidth() - 175, 350);
+		guideTexture = new ImageSprite(R.drawable.guide, guideGrid);
+		guideTexture.setPosition(stage.getGLWidth() - 175, 350);
 		guideBlink = new FrameAnimation(new int[] { 4, 5, 6, 7 }, AnimationMode.LOOP);
 		guideBlink.setDuration(1000);
 		// This sprite's animation uses frames 4 to 7, so it starts on frame 4 instead of the first
 		// sheet frame.
-		guide.setFrame(4);
-		guide.setAnimation(guideBlink);
-		addLayer(guide, 0);
+		guideTexture.setFrame(4);
+		guideTexture.setAnimation(guideBlink);
+		addLayer(guideTexture, 0);
 		
 		// add text
 		final TextSprite mainText = new TextSprite(font, 28);

@@ -35,14 +35,14 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 	private int selectedIndex;
 	private int selectedPerk;
 	private boolean perkAffordable;
-	private ImageSprite perkBadge;
+	private ImageSprite achievementBadge;
 	private float badgeFade = 0;
 	private float badgeBlink = 1;
 	private long lastBlinkTime;
 	private TextSprite labelText;
 	private ImageSprite signInButton;
 	private ImageSprite playButton;
-	private ImageSprite[] choiceDots = new ImageSprite[6];
+	private ImageSprite[] choiceButtons = new ImageSprite[6];
 	private ImageSprite controlIcon;
 	private String[] labels = new String[6];
 
@@ -115,7 +115,7 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 				R.string.title_slimeshop, R.string.title_achievements,
 				loggedIn ? R.string.title_highscores
 						: R.string.title_highscores2 };
-		final float centerX = stage.getGLWidth() / 2.0f;
+		final float xOffset = stage.getGLWidth() / 2.0f;
 
 		// menu wheel
 		menuWheel = new WheelMenu(this, new Vector2(
@@ -126,16 +126,16 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 		menuWheel.setListener(this);
 
 		// perk badge
-		perkBadge = new ImageSprite(R.raw.achperk, perkMesh);
-		perkBadge.setPosition(centerX, 520.0f);
-		perkBadge.setScale(0.5f);
-		perkBadge.setAlpha(0);
+		achievementBadge = new ImageSprite(R.raw.achperk, perkMesh);
+		achievementBadge.setPosition(xOffset, 520.0f);
+		achievementBadge.setScale(0.5f);
+		achievementBadge.setAlpha(0);
 		// Only a selected perk gets a badge, using frame perk + 25. onUpdate still sets its alpha
 		// and scale either way.
 		if (selectedPerk > 0) {
-			perkBadge.setFrame(selectedPerk + 25);
-			perkBadge.setFilter(pulse);
-			addLayer(perkBadge, 2);
+			achievementBadge.setFrame(selectedPerk + 25);
+			achievementBadge.setFilter(pulse);
+			addLayer(achievementBadge, 2);
 		}
 
 		// play button over the wheel
@@ -158,19 +158,19 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 			icon.setFrame(iconFrames[i]);
 			// Items are laid out 220 apart from the centre, the same 220 passed to the WheelMenu
 			// constructor.
-			icon.setPosition(i * 220 + centerX, 355.0f);
+			icon.setPosition(i * 220 + xOffset, 355.0f);
 			icon.setScale(0.80f);
 			icon.setAlpha(0.75f);
 			icon.setFilter(pulse);
 			menuWheel.addItem(icon);
 
-			// dot
-			choiceDots[i] = new ImageSprite(R.raw.buttons, buttonMesh);
-			choiceDots[i].setFrame(15);
+			// button
+			choiceButtons[i] = new ImageSprite(R.raw.buttons, buttonMesh);
+			choiceButtons[i].setFrame(15);
 			// Centres the six dots 28 apart: offsets -70, -42, -14, 14, 42, 70.
-			choiceDots[i].setPosition(28.0f * (i - 2.5f) + centerX, 680.0f);
-			choiceDots[i].setColor(0, 0, 0);
-			addLayer(choiceDots[i], 2);
+			choiceButtons[i].setPosition(28.0f * (i - 2.5f) + xOffset, 680.0f);
+			choiceButtons[i].setColor(0, 0, 0);
+			addLayer(choiceButtons[i], 2);
 			labels[i] = Font.prepareText(res.getString(labelIds[i]));
 		}
 
@@ -238,7 +238,7 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 		menuWheel.update(deltaTime);
 		for (int i = 0; i < 6; i++) {
 			final float highlight = menuWheel.getHighlight(i);
-			choiceDots[i].setColor(highlight, highlight, highlight);
+			choiceButtons[i].setColor(highlight, highlight, highlight);
 		}
 
 		// label opacity
@@ -291,9 +291,9 @@ public final class MenuScene extends BaseScreen implements SignInListener,
 			badgeFade = Math.max(0, badgeFade - deltaTime * 4);
 		}
 
-		perkBadge.setAlpha(badgeFade * badgeBlink);
+		achievementBadge.setAlpha(badgeFade * badgeBlink);
 		// Scale follows badgeFade, so the badge is at most 0.8 × 0.75 = 0.6.
-		perkBadge.setScale(badgeFade * 0.75f);
+		achievementBadge.setScale(badgeFade * 0.75f);
 
 		overlay.update(deltaTime);
 	}

@@ -28,7 +28,7 @@ import com.lorlarex.libs.artenus.unified.UnifiedServices;
  * Shop scene. Displays perks, trophies and bonuses.
  */
 public final class ShopScene extends BaseScreen {
-    private int selectedSection = -1;
+    private int selectedIndex = -1;
     private static boolean balanceDirty = false;
     private static boolean showBuyButton = true;
 
@@ -44,7 +44,7 @@ public final class ShopScene extends BaseScreen {
     
     private Sprite[] sectionLabels = new Sprite[3];
     private LineSprite[] sectionBars = new LineSprite[3];
-    private FrameGrid perkGrid, trophyGrid;
+    private FrameGrid perkTexture, trophyTexture;
     private ShopItem[] shopItems;
 
     /**
@@ -64,7 +64,7 @@ public final class ShopScene extends BaseScreen {
      * are removed first so they do not carry over.
      */
     private void selectSection(int index) {
-        if (index != selectedSection) {
+        if (index != selectedIndex) {
             removeSprite(selectLabel);
             removeSprite(costLabel);
 
@@ -75,22 +75,22 @@ public final class ShopScene extends BaseScreen {
             priceLabel.setText("");
             // Must be set before the refresh calls below, because refreshItemInfo reads it to
             // decide on trophy achievements and onUpdate uses it to highlight the tab.
-            selectedSection = index;
+            selectedIndex = index;
             itemWheel.clear();
             
             if (index == 0) {
-                PulseFilter itemPulse = 
+                PulseFilter itemParams = 
                         new PulseFilter(2, 3, 0.35f);
                 shopItems = GameProgress.getPerks();
                 addLayer(costLabel, 1);
                 
-                if (perkGrid == null)
-                    perkGrid = new FrameGrid(128, 128, 6);
+                if (perkTexture == null)
+                    perkTexture = new FrameGrid(128, 128, 6);
                 
                 for (int i = 0; i < shopItems.length; ++i) {
                     ImageSprite sprite = new ImageSprite(R.raw.achperk, perkMesh);
                     sprite.setFrame(i + 25);
-                    sprite.setFilter(itemPulse);
+                    sprite.setFilter(itemParams);
                     itemWheel.addItem(sprite);
                 }
                 
@@ -105,19 +105,19 @@ public final class ShopScene extends BaseScreen {
                 refreshPerkInfo();
                 addLayer(selectLabel, 1);
             } else {
-                PulseFilter itemPulse = 
+                PulseFilter itemParams = 
                         new PulseFilter(2, 3, 0.35f);
                 
                 if (index == 1) {
                     shopItems = GameProgress.getTrophies();
                     
-                    if (trophyGrid == null)
-                        trophyGrid = new FrameGrid(168, 256, 4);
+                    if (trophyTexture == null)
+                        trophyTexture = new FrameGrid(168, 256, 4);
                     
                     for (int i = 0; i < shopItems.length; ++i) {
-                        ImageSprite sprite = new ImageSprite(R.drawable.trophies, trophyGrid);
+                        ImageSprite sprite = new ImageSprite(R.drawable.trophies, trophyTexture);
                         sprite.setFrame(i);
-                        sprite.setFilter(itemPulse);
+                        sprite.setFilter(itemParams);
                         itemWheel.addItem(sprite);
                     }
                 } else {
@@ -126,7 +126,7 @@ public final class ShopScene extends BaseScreen {
                             R.drawable.bigbuttons, 
                             new FrameGrid(256, 256, 3, 2));
                     sprite.setFrame(5);
-                    sprite.setFilter(itemPulse);
+                    sprite.setFilter(itemParams);
                     itemWheel.addItem(sprite);
                 }
                 
@@ -175,7 +175,7 @@ public final class ShopScene extends BaseScreen {
 
             // An owned trophy at wheel position 0 or 1 unlocks achievement 16 or 17. The overlay
             // is shown only when unlockAchievement returns true.
-            if (selectedSection == 1) {
+            if (selectedIndex == 1) {
                 if (index == 0) {
                     if (GameProgress.unlockAchievement(16))
                         overlay.showAchievement(16);
@@ -213,7 +213,7 @@ public final class ShopScene extends BaseScreen {
         Resources res = stage.getContext().getResources();
         bigFont = TextureManager.getFont(R.raw.font_letters);
         smallFont = TextureManager.getFont(R.raw.font_small);
-        PulseFilter itemPulse = 
+        PulseFilter itemParams = 
                 new PulseFilter(2, 3, 0.35f);
 
         if (GameProgress.isMusicEnabled())
@@ -280,7 +280,7 @@ public final class ShopScene extends BaseScreen {
             // width of 1200 they sit at 200, 600 and 1000. The bars below and the hit test in
             // onTap use the same centers, so change all three together.
             label.centerAt(stage.getGLWidth() * (0.1667f + (i / 3.0f)), 220);
-            label.setFilter(itemPulse);
+            label.setFilter(itemParams);
             sectionLabels[i] = label;
             addLayer(label, 2);
             label.setAlpha(0.5f);
@@ -290,7 +290,7 @@ public final class ShopScene extends BaseScreen {
             float x = stage.getGLWidth() * (0.1667f + (i / 3.0f));
             LineSprite bar = new LineSprite(
                     new Vector2(x - 96, 241), new Vector2(x + 96, 241), 6);
-            bar.setFilter(itemPulse);
+            bar.setFilter(itemParams);
             sectionBars[i] = bar;
             addLayer(bar, 2);
         }
@@ -320,7 +320,7 @@ public final class ShopScene extends BaseScreen {
         for (int i = 0; i < 3; ++i) {
             float opacity = sectionLabels[i].getAlpha();
 
-            if (i == selectedSection) {
+            if (i == selectedIndex) {
                 if (opacity < 1.0f)
                     sectionLabels[i].setAlpha(Math.min(1.0f, opacity + delta));
                 sectionBars[i].setThickness(6);
@@ -339,7 +339,7 @@ public final class ShopScene extends BaseScreen {
             balanceDirty = false;
         }
         
-        if (selectedSection == 0) {
+        if (selectedIndex == 0) {
             selectLabel.centerAt(stage.getGLWidth() / 2, 425);
 
             // The select prompt fades in only while the wheel rests on a perk other than the
@@ -368,8 +368,8 @@ public final class ShopScene extends BaseScreen {
     @Override
     public void onMenuEvent(MenuEvent event) {
         int action = event.getAction();
-        UnifiedServices services = UnifiedServices.getInstance();
-        AppStore store = services.getStore();
+        UnifiedServices interactions = UnifiedServices.getInstance();
+        AppStore shop = interactions.getStore();
 
         // Action 1 confirms a purchase. It acts only on an unowned item, raises it to level 1 and
         // deducts its cost. Affordability is not checked here; it relies on refreshItemInfo
@@ -383,11 +383,11 @@ public final class ShopScene extends BaseScreen {
                 refreshItemInfo();
             }
         } else if (action == 1001)
-            store.purchase(GameProgress.productId("04"));
+            shop.purchase(GameProgress.productId("04"));
         else if (action == 1002)
-            store.purchase(GameProgress.productId("08"));
+            shop.purchase(GameProgress.productId("08"));
         else if (action == 1003)
-            store.purchase(GameProgress.productId("15"));
+            shop.purchase(GameProgress.productId("15"));
 
         // The balance is redrawn after every menu event, using the same right alignment as in
         // load.
@@ -413,7 +413,7 @@ public final class ShopScene extends BaseScreen {
         // In the perk section, a tap on the wheel selects that perk, plays a sound and leaves the
         // shop.
         if (itemWheel.handleTap(action, x, y)) {
-            if (selectedSection == 0) {
+            if (selectedIndex == 0) {
                 SoundManager.playSound(R.raw.coin1);
                 GameProgress.setSelectedPerk(itemWheel.getSelected());
                 onBackPressed();
@@ -426,7 +426,7 @@ public final class ShopScene extends BaseScreen {
         if (action == 1) {
             Vector2 p = coinCounter.getPosition();
 
-            if (selectedSection == 0)
+            if (selectedIndex == 0)
                 refreshPerkInfo();
             else
                 refreshItemInfo();

@@ -24,7 +24,7 @@ import com.lorlarex.libs.artenus.unified.UnifiedServices;
  */
 public final class SplashScene extends BaseScreen {
 	private ImageSprite wheel = null;
-	private ImageSprite playButton;
+	private ImageSprite playButtons;
 	private boolean wheelPressed = false;
 	private ImageSprite[] rays = new ImageSprite[8];
 	private float rayAngle = 0;
@@ -74,13 +74,13 @@ public final class SplashScene extends BaseScreen {
 		addLayer(wheel, 2);
 
 		// play button
-		playButton = new ImageSprite(R.raw.buttons, buttonMesh);
-		playButton.setFrame(4);
-		playButton.setAlpha(0.0f);
-		playButton.setPosition(stage.getGLWidth() / 2.0f, stage.getGLHeight() / 2.0f
+		playButtons = new ImageSprite(R.raw.buttons, buttonMesh);
+		playButtons.setFrame(4);
+		playButtons.setAlpha(0.0f);
+		playButtons.setPosition(stage.getGLWidth() / 2.0f, stage.getGLHeight() / 2.0f
 				+ 64);
-		playButton.setEffect(new PropertyEffect(PropertyEffect.SCALE, 0.85f, 0.75f, 15, 0));
-		addLayer(playButton, 2);
+		playButtons.setEffect(new PropertyEffect(PropertyEffect.SCALE, 0.85f, 0.75f, 15, 0));
+		addLayer(playButtons, 2);
 
 		// rays around the wheel
 		for (int i = 0; i < rays.length; i++) {
@@ -106,10 +106,10 @@ public final class SplashScene extends BaseScreen {
 	@Override
 	public final void onUpdate(float deltaTime) {
 		// fade in
-		if (playButton.getAlpha() < 1.0f) {
+		if (playButtons.getAlpha() < 1.0f) {
 			// Fades the play button in over one second, clamped at 1.
-			playButton.setAlpha(Math.min(1.0f,
-					playButton.getAlpha() + deltaTime));
+			playButtons.setAlpha(Math.min(1.0f,
+					playButtons.getAlpha() + deltaTime));
 		}
 
 		// rays rotating around the wheel

@@ -5,8 +5,8 @@ import com.lorlarex.libs.artenus.linked.ScaledCounter;
 public final class LevelStats {
 	private long startTime, pauseStart;
 	private ScaledCounter coins, score;
-	public int bouncesCount, combo, stonesCollected,
-			slimesEaten, misses, spikeHits, starsEarned, mode;
+	public int slotsLeft, shots, stonesCollected,
+			levelIndex, powerupsGranted, spikeHits, starsEarned, mode;
 	
 	public LevelStats() {
 		this.pauseStart = 0;
@@ -38,7 +38,7 @@ public final class LevelStats {
 	
 	public final void reset() {
 		this.startTime = System.currentTimeMillis();
-		this.misses = this.spikeHits 
+		this.powerupsGranted = this.spikeHits 
 					= this.starsEarned = 0;
 		this.coins.setValue(0);
 		this.score.setValue(0);

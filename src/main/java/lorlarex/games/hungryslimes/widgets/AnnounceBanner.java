@@ -19,9 +19,9 @@ import com.lorlarex.libs.artenus.unified.l;
  */
 public final class AnnounceBanner
 {
-    private static f gridFrame;
+    private static f labelFrame;
     
-    private BaseScreen screen;
+    private BaseScreen gameScene;
     
     private e announceSprite;
     private e leftGrid;
@@ -38,14 +38,14 @@ public final class AnnounceBanner
      * Phase -1 with a null activeItem means idle. show() must run before showAchievement or
      * showScore, because both use titleLabel and the grids that show() creates.
      */
-    public AnnounceBanner(BaseScreen screen)
+    public AnnounceBanner(BaseScreen scene)
     {
         phase = -1;
         
         titleLabel = null;
         activeItem = null;
         
-        this.screen = screen;
+        gameScene = scene;
     }
     
     /**
@@ -63,11 +63,11 @@ public final class AnnounceBanner
         rightGrid.f(0.0f);
         titleLabel.f(0.0f);
         
-        screen.a(announceSprite, 2);
-        screen.a(leftGrid, 2);
-        screen.a(rightGrid, 2);
-        screen.a(titleLabel, 2);
-        screen.a(activeItem, 2);
+        gameScene.a(announceSprite, 2);
+        gameScene.a(leftGrid, 2);
+        gameScene.a(rightGrid, 2);
+        gameScene.a(titleLabel, 2);
+        gameScene.a(activeItem, 2);
         
         // Start update sequence.
         phase = 0;
@@ -76,11 +76,11 @@ public final class AnnounceBanner
     public final void show()
     {
         com.lorlarex.libs.artenus.c.b font = com.lorlarex.libs.artenus.c.f.c(R.raw.font_letters);
-        Stage stage = screen.v();
+        Stage stage = gameScene.v();
         
         // Shared by every instance and by both grids, so it is built only once.
-        if(gridFrame == null)
-            gridFrame = new f(256.0f, 16.0f, 1, 1, 128, 352);
+        if(labelFrame == null)
+            labelFrame = new f(256.0f, 16.0f, 1, 1, 128, 352);
         
         // 1. Announce sprite
         announceSprite = new e(R.drawable.announce, new f(512.0f, 32.0f, 1));
@@ -89,13 +89,13 @@ public final class AnnounceBanner
         announceSprite.a(new d(6.0f, 6.0f, 0.35f));
         
         // 2. Side grids.
-        leftGrid = new e(R.drawable.grid, gridFrame);
+        leftGrid = new e(R.drawable.grid, labelFrame);
         // Each grid starts 300 units beyond the opposite edge and then moves 600 units per delta
         // unit, leftGrid leftwards and rightGrid rightwards.
         leftGrid.a(stage.getGLWidth() + 300.0f, stage.getGLHeight() / 2.0f - 64.0f);
         leftGrid.c(2.0f, 0.5f);
         
-        rightGrid = new e(R.drawable.grid, gridFrame);
+        rightGrid = new e(R.drawable.grid, labelFrame);
         rightGrid.a(-300.0f, stage.getGLHeight() / 2.0f + 64.0f);
         rightGrid.c(-2.0f, 0.5f);
         
@@ -110,7 +110,7 @@ public final class AnnounceBanner
         if(activeItem == null)
             return;
         
-        Stage stage = screen.v();
+        Stage stage = gameScene.v();
         
         switch(phase)
         {
@@ -204,11 +204,11 @@ public final class AnnounceBanner
                     else
                     {
                         // Remove all entities from stage.
-                        screen.b(leftGrid);
-                        screen.b(rightGrid);
-                        screen.b(titleLabel);
-                        screen.b(activeItem);
-                        screen.b(announceSprite);
+                        gameScene.b(leftGrid);
+                        gameScene.b(rightGrid);
+                        gameScene.b(titleLabel);
+                        gameScene.b(activeItem);
+                        gameScene.b(announceSprite);
                         
                         // Prepare for next use.
                         phase = -1;
@@ -235,7 +235,7 @@ public final class AnnounceBanner
         }
         else if(activeItem == null)
         {
-            Stage stage = screen.v();
+            Stage stage = gameScene.v();
             
             // Show a banner for an achievement.
             i label = new i(
@@ -267,7 +267,7 @@ public final class AnnounceBanner
     {
         if(activeItem == null)
         {
-            Stage stage = screen.v();
+            Stage stage = gameScene.v();
             com.lorlarex.libs.artenus.c.b font = com.lorlarex.libs.artenus.c.f.c(R.raw.font_letters);
             
             achievementMode = false;

@@ -213,7 +213,7 @@ public class GameSceneTest extends GameTest {
         tap(432, 260);
         assertEquals(List.of(upper(R.string.message_notdisc)), dialogTexts(game));
         assertEquals(3, game.currentDialog().getNodes().size()); // left panel: no OK button
-        assertEquals(0, stats().slimesEaten);
+        assertEquals(0, stats().levelIndex);
 
         GameProgress.setHighestLevel(5);
         game = play(0, "add slime 0.5 0 2");
@@ -221,7 +221,7 @@ public class GameSceneTest extends GameTest {
         assertTrue(texts(2).contains(upper(R.string.label_level) + " 2"));
         frames(1400);
         assertNull(game.currentDialog());
-        assertEquals(1, stats().slimesEaten);
+        assertEquals(1, stats().levelIndex);
         assertEquals(4, (int) this.<Integer>field(game, "skipsLeft"));
     }
 
@@ -250,7 +250,7 @@ public class GameSceneTest extends GameTest {
         play(0, "add slime 0.5 0 2");
         ScriptConsole.getInstance().execute("set level 20");
         frames(1500);
-        assertEquals(19, stats().slimesEaten);
+        assertEquals(19, stats().levelIndex);
         assertTrue(GameProgress.hasAchievement(3)); // Survivor 20
         assertTrue(GameProgress.hasAchievement(13)); // Clean 20
         assertTrue(log("SoundManager").contains("sound lifeup"));
@@ -269,7 +269,7 @@ public class GameSceneTest extends GameTest {
         GameScene game = play(0, "add slime 0.5 0 2");
         game.onShot(1, 100, 100);
         assertEquals(1, stats().getCoins());
-        game.onShot(3, 100, 100); // within 100 ms: doubled, and over 2 scrapes a point of score
+        game.onShot(3, 100, 100); // within 100 ms: doubled, and a base over 2 scores a point
         assertEquals(7, stats().getCoins());
         assertEquals(1, stats().getScore());
         ImageSprite boost = field(game, "comboSprite");
@@ -315,7 +315,7 @@ public class GameSceneTest extends GameTest {
     public void survivalLosesASlotPerMissAndWinsOneBackPer400Coins() {
         start();
         GameScene game = play(0, "add slime 0.3 620 2 add slime 0.7 620 2 add slime 0.5 0 2");
-        assertEquals(2, stats().bouncesCount);
+        assertEquals(2, stats().slotsLeft);
         assertEquals(2, Collections.frequency(log("SoundManager"), "sound fail"));
         assertTrue(scene() instanceof GameScene);
         stats().addCoins(396);
@@ -324,7 +324,7 @@ public class GameSceneTest extends GameTest {
         frames(100);
         assertTrue(high.isDead());
         assertEquals(404, stats().getCoins());
-        assertEquals(3, stats().bouncesCount);
+        assertEquals(3, stats().slotsLeft);
         assertTrue(log("SoundManager").contains("sound lifeup"));
     }
 
